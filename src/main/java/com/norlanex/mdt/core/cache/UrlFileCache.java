@@ -1,0 +1,259 @@
+package com.norlanex.mdt.core.cache;
+
+import android.text.TextUtils;
+
+import com.norlanex.mdt.sdk.util.CacheFileUtil;
+import com.norlanex.mdt.sdk.util.IoUtils;
+import com.norlanex.mdt.sdk.util.Logger;
+
+import java.io.Closeable;
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.charset.Charset;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 文件下载缓存
+ * 1. 外部传递url和一个指定的名字
+ * 2. 每次下载前检查剩余空间
+ */
+public final class UrlFileCache {
+    /**
+     * Eagerly created singleton; it holds no per-call state, so all callers can share it.
+     */
+    private static final UrlFileCache INSTANCE = new UrlFileCache();
+
+    /**
+     * Only these response headers are persisted. ETag and Last-Modified are read back later to
+     * build conditional requests.
+     */
+    private static final String[] CACHE_HEADER_NAMES = {
+            "Cache-Control", "Content-Type", "ETag",
+            "Last-Modified", "Location"
+    };
+
+    private UrlFileCache() {
+    }
+
+    public static UrlFileCache getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * 下载并缓存url对应的文件
+     *
+     * @param url      文件的连接地址
+     * @param fileName 指定的名字
+     * @return 下载好的文件，失败返回null
+     */
+    public File downloadFile(String url, String fileName) throws URISyntaxException {
+        // A malformed url throws URISyntaxException to the caller instead of returning null. Files
+        // always go to CacheFileUtil.getCacheDir().
+        return fetchFile(new URI(url), CacheFileUtil.getCacheDir(), fileName);
+    }
+
+    public File fetchFile(URI uri, File dir, String fileName) {
+        // Space is checked before any connection is opened, so a full disk returns null without
+        // network traffic.
+        if (!hasFreeSpace(dir, fileName)) {
+            Logger.debug("no more space");
+            return null;
+        }
+        File targetFile = null;
+        File cacheFile = null;
+        int responseCode = 0;
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) uri.toURL().openConnection();
+            connection.setConnectTimeout(30 * 1000);
+            // Ten-minute read timeout (600 * 1000 ms) leaves room for large files on slow links.
+            connection.setReadTimeout(600 * 1000);
+            connection.setUseCaches(true);
+            // Redirects are handled by hand below, so the redirect response's headers get saved
+            // and the target is cached under its own name.
+            connection.setInstanceFollowRedirects(false);
+            //check cache may be modify
+            File topic = CacheFileUtil.getHeaderFile(uri.toString());
+            if (topic.exists()) {
+                String etag = CacheFileUtil.getHeader(topic, "ETag");
+                // ETag takes priority. If-Modified-Since is sent only when no ETag was stored.
+                if (!TextUtils.isEmpty(etag)) {
+                    connection.setRequestProperty("If-None-Match", etag);
+                } else {
+                    String lastModified = CacheFileUtil.getHeader(topic, "Last-Modified");
+                    if (!TextUtils.isEmpty(lastModified)) {
+                        connection.setRequestProperty("If-Modified-Since", lastModified);
+                    }
+                }
+            }
+
+            connection.connect();
+            responseCode = connection.getResponseCode();
+            Logger.debug("url:" + uri.toString() + "\nfileName:" + fileName + "\nresponseCode:" + responseCode);
+            switch (responseCode) {
+                case 200:
+                    //如果存在则删除
+                    targetFile = new File(dir, fileName);
+                    if (targetFile.exists()) {
+                        Logger.debug("delete old file " + targetFile.delete());
+                    }
+                    // The body is written under "<fileName>cache" and renamed afterwards, so a
+                    // partly written body never sits under the final name.
+                    cacheFile = new File(dir, fileName + "cache");
+                    if (cacheFile.exists()) {
+                        Logger.debug("delete cache file " + cacheFile.delete());
+                    }
+                    IoUtils.writeStream(connection.getInputStream(), cacheFile);
+                    IoUtils.closeQuietly((Closeable) connection.getInputStream());
+                    // The rename result is only logged; the length check below reads the final
+                    // file.
+                    Logger.debug("rename file " + cacheFile.renameTo(targetFile));
+                    //1.check length
+                    int length = connection.getContentLength();
+                    // -1 means the server sent no Content-Length, so the size check is skipped.
+                    if (length != -1 && targetFile.length() != length) {
+                        Logger.debug("download file write error url :" + uri);
+                        return null;
+                    }
+                    //2. write header
+                    //2尝试写一个header
+                    saveResponseHeaders(dir, uri.toString(), connection.getHeaderFields());
+                    return targetFile;
+                // 304 reuses the existing file only if CacheValidator accepts it. Otherwise only
+                // the header file is removed and null is returned.
+                case 304:
+                    //check cache may be modify
+                    if (CacheValidator.isCacheValid(dir, uri.toString())) {
+                        return new File(dir, fileName);
+                    } else {
+                        Logger.debug("download file error while update from server response code :" + responseCode);
+                        String headerFileName = Md5Hasher.hashString(uri.toString()) + "-header";
+                        File headerFile = new File(dir, headerFileName);
+                        //只有header文件才删
+                        deleteFilesOnError(null, null, headerFile);
+                    }
+                    break;
+                case 301:
+                case 302:
+                case 303:
+                case 307:
+                    Logger.debug("url:" + uri.toString());
+                    String redirectUrl = connection.getHeaderField("Location");
+                    Logger.debug("redirect code:" + responseCode);
+                    Logger.debug("redirectUrl:" + redirectUrl);
+                    saveResponseHeaders(dir, uri.toString(), connection.getHeaderFields());
+                    redirectUrl = new URL(uri.toURL(), redirectUrl).toString();
+                    // The redirect target is saved under the md5 of its absolute url, not under
+                    // the caller's fileName.
+                    return downloadFile(redirectUrl, Md5Hasher.hashString(redirectUrl));
+                default:
+                    Logger.debug(String.format(Locale.getDefault(), "Http response error code:%d info:%s url:%s",
+                            responseCode, connection.getHeaderFields().toString(), uri.toString()));
+                    break;
+            }
+        } catch (Exception e) {
+            Logger.error("download file exception ", e);
+            // Any exception removes the header file along with any partial files, so a failed
+            // download leaves no stored validators.
+            String headerFileName = Md5Hasher.hashString(uri.toString()) + "-header";
+            File headerFile = new File(dir, headerFileName);
+            deleteFilesOnError(targetFile, cacheFile, headerFile);
+        } finally {
+            // Only a 200 response opened the body stream, so only then is it closed again.
+            if (connection != null && responseCode == HttpURLConnection.HTTP_OK) {
+                try {
+                    IoUtils.closeQuietly((Closeable) connection.getInputStream());
+                } catch (IOException e) {
+                    Logger.error("download close inputStream error : ", e);
+                }
+            }
+            IoUtils.disconnect(connection);
+        }
+        return null;
+    }
+
+    /**
+     * adm is the request url; the header file is "<md5(adm)>-header" in dir.
+     */
+    private void saveResponseHeaders(File dir, String adm, Map<String, List<String>> headerMap) throws JSONException {
+        if (headerMap == null || headerMap.isEmpty()) {
+            return;
+        }
+        String headerFileName = Md5Hasher.hashString(adm) + "-header";
+        File headerFile = new File(dir, headerFileName);
+        if (headerFile.length() > 0) {
+            //此处需要更新此值
+            Logger.debug("delete ole header " + headerFile.delete());
+        }
+        JSONObject headerObject = new JSONObject();
+        for (String headerName : CACHE_HEADER_NAMES) {
+            if (headerMap.containsKey(headerName)) {
+                // Only the first value is kept, and anything after ';' is dropped, e.g.
+                // "text/html; charset=utf-8" becomes "text/html".
+                String headerValue = headerMap.get(headerName).get(0);
+                headerValue = headerValue.split(";")[0];
+                headerObject.put(headerName, headerValue.trim());
+            }
+        }
+        // Stored as a string of epoch milliseconds.
+        headerObject.put("request_time", String.valueOf(System.currentTimeMillis()));
+        byte[] headerData = headerObject.toString().getBytes(Charset.forName("utf-8"));
+        IoUtils.writeBytes(headerData, headerFile);
+    }
+
+    /**
+     * Null or already missing files are skipped, so any argument may be null.
+     */
+    private void deleteFilesOnError(File cacheFile, File outFile, File headerFile) {
+        if (cacheFile != null && cacheFile.exists()) {
+            Logger.debug("deleteFileWhenError file" + cacheFile.delete());
+        }
+        if (outFile != null && outFile.exists()) {
+            Logger.debug("deleteFileWhenError cache" + outFile.delete());
+        }
+        if (headerFile != null && headerFile.exists()) {
+            Logger.debug("deleteFileWhenError header" + headerFile.delete());
+        }
+    }
+
+    //check free space is more than 512000 bytes and a temp file of that size can be written
+    private boolean hasFreeSpace(File dir, String fileName) {
+        boolean result = true;
+        File tempFile = null;
+        RandomAccessFile raf = null;
+        try {
+            if (dir.getUsableSpace() <= 512000L) {
+                result = false;
+            } else {
+                // This uses the same "<fileName>cache" name as the download's temp file, and it is
+                // deleted in finally before the download starts.
+                tempFile = new File(dir, String.format("%scache", fileName));
+                raf = new RandomAccessFile(tempFile, "rw");
+                // Allocating 512000 bytes (500 KiB) proves the directory is writable. It does not
+                // check the size of the coming download.
+                raf.setLength(512000L);
+                raf.close();
+            }
+        } catch (Exception e) {
+            result = false;
+            Logger.error("check file size error", e);
+        } finally {
+            IoUtils.closeQuietly(raf);
+            if (tempFile != null && tempFile.exists()) {
+                Logger.debug("delete tmp file " + tempFile.delete());
+            }
+        }
+        return result;
+    }
+
+}

@@ -1,0 +1,97 @@
+package com.norlanex.mdt.sdk.adcontrol;
+
+import android.content.Context;
+
+import com.pelderix.ads.AdtAdapter;
+import com.norlanex.mdt.core.bean.AdInstance;
+import com.norlanex.mdt.sdk.ad.interactivead.InteractiveAdListener;
+import com.norlanex.mdt.sdk.util.AppContextHolder;
+import com.norlanex.mdt.sdk.util.Logger;
+
+/**
+ * Single-instance workflow that always loads through AdtAdapter. One listener serves every
+ * placement.
+ */
+public class InteractiveManager extends BaseWorkflow {
+
+    private static final InteractiveManager instance = new InteractiveManager();
+
+    private InteractiveManager() {
+    }
+
+    private InteractiveAdListener listener;
+
+    public static InteractiveManager isConfigInitialized() {
+        return instance;
+    }
+
+    @Override
+    public boolean isReady(String placementId) {
+        AdInstance successInstance = getLoadedInstance(placementId);
+        // Ready requires both a loaded instance and AdtAdapter still holding its ad.
+        return successInstance != null && AdtAdapter.getInstance().hasAd(successInstance);
+    }
+
+    @Override
+    public void startLoad(Context context, String placementId) {
+        // Same precondition as the banner path: the placement needs at least one instance. The
+        // slot is recorded before loading.
+        AdInstance firstSlot = getInstances(placementId)[0];
+        putLoadedInstance(placementId, firstSlot);
+        if (firstSlot.isUnavailable()) {
+            onInstanceFailed(firstSlot);
+        } else {
+            AdtAdapter.getInstance().loadAd(context, firstSlot);
+        }
+    }
+
+    @Override
+    protected void notifyLoadError(String placementId, int errorCode) {
+        if (listener != null) {
+            listener.onAdFailed(placementId, errorCode);
+        } else {
+            Logger.warn("AdReady InteractiveAdListener is null, placementId:" + placementId);
+        }
+    }
+
+    @Override
+    protected void notifyReady(String placementId) {
+        if (listener != null) {
+            listener.onAdReady(placementId);
+        } else {
+            Logger.warn("AdReady InteractiveAdListener is null, placementId:" + placementId);
+        }
+    }
+
+    /**
+     * Posts the close event to the UI thread. A null listener ends in an exception that is caught
+     * and logged.
+     */
+    public void createAdapters(final String placementId) {
+        AppContextHolder.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    listener.onAdClosed(placementId);
+                } catch (Exception e) {
+                    Logger.error("closedCallbackOnUIThread error", e);
+                }
+            }
+        });
+    }
+
+    public void onInstanceReady(AdInstance success) {
+        // Only the ready report is sent here, with no show report.
+        reportReady(success.getPlacementId());
+    }
+
+    public void onInstanceFailed(AdInstance instance) {
+        failLoad(instance.getPlacementId(), 2001);
+    }
+
+    @Override
+    protected int getAdType() {
+        // Ad type 3 identifies this workflow.
+        return 3;
+    }
+}

@@ -1,0 +1,58 @@
+package com.pelderix.ads;
+
+import android.app.Activity;
+
+import com.adcolony.sdk.AdColony;
+import com.norlanex.mdt.core.bean.AdInstance;
+import com.norlanex.mdt.core.bean.Config;
+import com.norlanex.mdt.core.cache.ConfigCache;
+import com.norlanex.mdt.sdk.util.Logger;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * One-time AdColony setup. initialized is set only after configure returns, so an early return or
+ * an exception lets a later call try again.
+ */
+public class AdColonyInitializer {
+
+	private static boolean initialized = false;
+
+	public static void initialize(Activity activity, String appId) {
+		if (initialized) {
+			return;
+		}
+
+		try {
+			// Read the local configuration.
+			Config config = ConfigCache.getConfig();
+			if (config == null) {
+				return;
+			}
+
+			Logger.warn("init Adcolony");
+			// Collects the ad unit ids of instances whose countRecentShows() equals 6. An empty
+			// list still calls configure with an empty array.
+			ArrayList<String> settingsList = new ArrayList();
+			Map<String, AdInstance> instances = config.getInstances();
+			if (instances == null) {
+				return;
+			}
+			for (AdInstance item : instances.values()) {
+				if (item != null && item.countRecentShows() == 6) {
+					settingsList.add(item.getAdUnitId());
+				}
+			}
+			String[] strings = settingsList.toArray(new String[settingsList.size()]);
+			AdColony.configure(activity, appId, strings);
+			initialized = true;
+		} catch (Exception e) {
+			Logger.logException("setupAdcolony error", e);
+		}
+	}
+
+	public static boolean isInitialized() {
+		return initialized;
+	}
+}
