@@ -32,7 +32,7 @@ public class AdColonyInitializer {
 			}
 
 			Logger.warn("init Adcolony");
-			// Collects the ad unit ids of instances whose countRecentShows() equals 6. An empty
+			// Collects the zone ids (ad unit ids) of the AdColony instances (mediation id 6). An empty
 			// list still calls configure with an empty array.
 			ArrayList<String> settingsList = new ArrayList();
 			Map<String, AdInstance> instances = config.getInstances();
@@ -40,7 +40,7 @@ public class AdColonyInitializer {
 				return;
 			}
 			for (AdInstance item : instances.values()) {
-				if (item != null && item.countRecentShows() == 6) {
+				if (item != null && item.getMediationId() == 6) {
 					settingsList.add(item.getAdUnitId());
 				}
 			}

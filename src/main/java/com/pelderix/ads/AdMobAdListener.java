@@ -75,7 +75,7 @@ public class AdMobAdListener extends AdListener {
 		switch (placementType) {
 			case 4:
 				InterstitialManager.getInstance().notifyClicked(
-						placement.getAppKey(), placement.getLastShownTime(),
+						placement.getAppKey(), placement.getInstanceId(),
 						0);
 				break;
 			case 0:
@@ -91,7 +91,7 @@ public class AdMobAdListener extends AdListener {
 	}
 
 	/**
-	 * Only an interstitial close triggers createAdapters for the placement's app key.
+	 * Only an interstitial close is passed on, as notifyClosed for the placement's app key.
 	 */
 	@Override
 	public void onAdClosed() {
@@ -99,7 +99,7 @@ public class AdMobAdListener extends AdListener {
 		int placementType = placement.getPriority();
 		switch (placementType) {
 			case 4:
-				InterstitialManager.getInstance().createAdapters(
+				InterstitialManager.getInstance().notifyClosed(
 						placement.getAppKey());
 				break;
 			default:

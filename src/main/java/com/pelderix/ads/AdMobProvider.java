@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.norlanex.mdt.sdk.ad.banner.BannerView;
+import com.norlanex.mdt.sdk.ad.bannerad.BannerAdView;
 import com.norlanex.mdt.sdk.ad.nativead.AdIconView;
 import com.norlanex.mdt.sdk.ad.nativead.MediaView;
 import com.norlanex.mdt.sdk.ad.nativead.NativeAd;
@@ -34,10 +34,10 @@ import java.util.concurrent.ConcurrentHashMap;
  * Single adapter for the AdMob network. Every map is keyed by ad unit id, so two instances with
  * the same id share one cached ad object.
  */
-public class AdMobProvider implements com.norlanex.mdt.sdk.ad.banner.BannerAdapter,
-		com.norlanex.mdt.sdk.ad.interstitialad.InterstitialAdapter,
-		com.norlanex.mdt.sdk.ad.nativead.NativeAdapter,
-		com.norlanex.mdt.sdk.ad.videoad.VideoAdapter {
+public class AdMobProvider implements com.norlanex.mdt.sdk.ad.bannerad.BannerAdAdapter,
+		com.norlanex.mdt.sdk.ad.interstitialad.InterstitialAdAdapter,
+		com.norlanex.mdt.sdk.ad.nativead.NativeAdAdapter,
+		com.norlanex.mdt.sdk.ad.videoad.VideoAdAdapter {
 
 	/**
 	 * Eager singleton. The constructor is private, so getInstance is the only way to reach the
@@ -56,7 +56,7 @@ public class AdMobProvider implements com.norlanex.mdt.sdk.ad.banner.BannerAdapt
 	private Map<String, AdView> bannerViews = new ConcurrentHashMap<>();
 
 	/**
-	 * nativeViews holds the view built by renderNativeAd until destroyNativeAd destroys it.
+	 * nativeViews holds the view built by showNative until destroyNative destroys it.
 	 */
 	private Map<String, UnifiedNativeAdView> nativeViews = new ConcurrentHashMap<>();
 	private Map<String, UnifiedNativeAd> nativeAds = new ConcurrentHashMap<>();
@@ -68,8 +68,15 @@ public class AdMobProvider implements com.norlanex.mdt.sdk.ad.banner.BannerAdapt
 		return instance;
 	}
 
+	/**
+	 * Called by AdMobNativeAdListener with the loaded native ad, which showNative then renders.
+	 */
+	void cacheNativeAd(String adUnitId, UnifiedNativeAd ad) {
+		nativeAds.put(adUnitId, ad);
+	}
+
 	@Override
-	public void initialize(Context context, String appKey) {
+	public void init(Context context, String appKey) {
 		MobileAds.initialize(context, appKey);
 		initialized = true;
 	}
@@ -146,7 +153,7 @@ public class AdMobProvider implements com.norlanex.mdt.sdk.ad.banner.BannerAdapt
 	}
 
 	@Override
-	public void showBanner(AdInstance instance, BannerView container) {
+	public void showBanner(AdInstance instance, BannerAdView container) {
 
 		AdView adView = this.bannerViews.get(instance.getAdUnitId());
 		// If there was no loadAd for this unit, there is nothing to show and the call does
@@ -168,7 +175,7 @@ public class AdMobProvider implements com.norlanex.mdt.sdk.ad.banner.BannerAdapt
 	}
 
 	@Override
-	public void destroyBanner(AdInstance instance, BannerView container) {
+	public void destroyBanner(AdInstance instance, BannerAdView container) {
 		String adUnitId = instance.getAdUnitId();
 		// Once the banner is removed here, a later showBanner finds nothing until loadAd creates a
 		// new view.
@@ -206,7 +213,7 @@ public class AdMobProvider implements com.norlanex.mdt.sdk.ad.banner.BannerAdapt
 	}
 
 	@Override
-	public boolean isAdReady(AdInstance instance) {
+	public boolean hasAd(AdInstance instance) {
 		int placementType = instance.getPriority();
 		String adUnitId = instance.getAdUnitId();
 		if (placementType == 2) {
@@ -228,7 +235,7 @@ public class AdMobProvider implements com.norlanex.mdt.sdk.ad.banner.BannerAdapt
 	}
 
 	@Override
-	public void renderNativeAd(final AdInstance instance, NativeAdView adContainer) {
+	public void showNative(final AdInstance instance, NativeAdView adContainer) {
 		// If no native ad is cached for the unit, load error 2004 is reported instead of
 		// rendering.
 		UnifiedNativeAd nativeAdInstance = this.nativeAds.get(instance.getAdUnitId());
@@ -308,17 +315,17 @@ public class AdMobProvider implements com.norlanex.mdt.sdk.ad.banner.BannerAdapt
 					adContainer.getPaddingTop(), adContainer.getPaddingRight(),
 					adContainer.getPaddingBottom());
 			adContainer.setPadding(0, 0, 0, 0);
-			// Kept so destroyNativeAd can destroy this view. A second render for the same unit
+			// Kept so destroyNative can destroy this view. A second render for the same unit
 			// replaces the entry.
 			this.nativeViews.put(instance.getAdUnitId(), adView);
 
 		} else {
-			NativeManager.getInstance().notifyLoadError(instance.getAppKey(), 2004);
+			NativeManager.getInstance().failLoad(instance.getAppKey(), 2004);
 		}
 	}
 
 	@Override
-	public void destroyNativeAd(AdInstance instance, NativeAd adContainer) {
+	public void destroyNative(AdInstance instance, NativeAd adContainer) {
 		String adUnitId = instance.getAdUnitId();
 		// Both the view and the ad are removed and destroyed, and either one may be absent.
 		UnifiedNativeAdView adView = this.nativeViews.remove(adUnitId);
@@ -333,7 +340,7 @@ public class AdMobProvider implements com.norlanex.mdt.sdk.ad.banner.BannerAdapt
 	}
 
 	@Override
-	public int getNetworkType() {
+	public int getMediationId() {
 		return 1;
 	}
 }

@@ -41,7 +41,6 @@ import com.norlanex.mdt.sdk.adcontrol.InterstitialManager;
 import com.norlanex.mdt.sdk.adcontrol.NativeManager;
 import com.norlanex.mdt.sdk.adcontrol.VideoWorkflow;
 import com.norlanex.mdt.sdk.executor.BackgroundExecutor;
-import com.norlanex.mdt.sdk.model.NativeAdInfo;
 import com.norlanex.mdt.sdk.tracking.ImpressionTracker;
 import com.norlanex.mdt.sdk.track.TrackManager;
 import com.norlanex.mdt.sdk.util.AppContextHolder;
@@ -239,13 +238,13 @@ public class AdtAdapter implements BannerAdAdapter, InteractiveAdAdapter, Inters
   }
   
   @Override
-  public int getPlatformId() {
+  public int getMediationId() {
     // ChartboostAdapter returns 11; each adapter reports its own id.
     return 0;
   }
   
   @Override
-  public void initSdk(Context activity, String appId) {
+  public void init(Context activity, String appId) {
     TrackManager.init(appId);
   
   }
@@ -268,7 +267,7 @@ public class AdtAdapter implements BannerAdAdapter, InteractiveAdAdapter, Inters
   }
   
   @Override
-  public void renderBanner(AdInstance ad, BannerAdView container) {
+  public void showBanner(AdInstance ad, BannerAdView container) {
     
     String placementId = ad.getAppKey();
     // A null container fails with 2004. A missing campaign or placement returns with no callback
@@ -278,7 +277,7 @@ public class AdtAdapter implements BannerAdAdapter, InteractiveAdAdapter, Inters
       return;
     }
     
-    final AdInfo info = parseCampaign(ad);
+    final AdInfo info = campaigns.get(placementId);
     final Placement placement = ConfigCache.getPlacement(placementId);
     if (info == null || placement == null) {
       return;
@@ -326,12 +325,12 @@ public class AdtAdapter implements BannerAdAdapter, InteractiveAdAdapter, Inters
     iv.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        ImpressionTracker.getInstance().trackClick(info, placement.getFrequencyId());
+        ImpressionTracker.getInstance().trackClick(info, placement.getId());
         
-        openClickTarget(placement.getFrequencyId(), info.getAdUrl(), info.isWebview(),
+        openClickTarget(placement.getId(), info.getAdUrl(), info.isWebview(),
             info.getShowCount(), info.getPackageName(), info.getSourceId());
         
-        BannerManager.getInstance().notifyClicked(placement.getFrequencyId(), 0);
+        BannerManager.getInstance().notifyClicked(placement.getId(), 0);
       }
     });
     
@@ -508,7 +507,7 @@ public class AdtAdapter implements BannerAdAdapter, InteractiveAdAdapter, Inters
         break;
       case 1:
         // Native ads get type 0 and a fixed "install" call to action.
-        NativeAdInfo nInfo = new NativeAdInfo();
+        com.norlanex.mdt.sdk.bean.AdInfo nInfo = new com.norlanex.mdt.sdk.bean.AdInfo();
         nInfo.setType(0);
         nInfo.setDescription(af.getDescription());
         nInfo.setCallToAction("install");
@@ -558,7 +557,7 @@ public class AdtAdapter implements BannerAdAdapter, InteractiveAdAdapter, Inters
   }
   
   @Override
-  public void renderNative(AdInstance ad, NativeAdView container) {
+  public void showNative(AdInstance ad, NativeAdView container) {
     
     final Context context = container.getContext();
     final AdInfo info = campaigns.get(ad.getAppKey());
@@ -585,11 +584,11 @@ public class AdtAdapter implements BannerAdAdapter, InteractiveAdAdapter, Inters
     View.OnClickListener clickListener = new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        ImpressionTracker.getInstance().trackClick(info, placement.getFrequencyId());
-        openClickTarget(placement.getFrequencyId(), info.getAdUrl(),
+        ImpressionTracker.getInstance().trackClick(info, placement.getId());
+        openClickTarget(placement.getId(), info.getAdUrl(),
             info.isWebview(), info.getShowCount(), info.getPackageName(),
             info.getSourceId());
-        NativeManager.getInstance().notifyClicked(placement.getFrequencyId(), 0);
+        NativeManager.getInstance().notifyClicked(placement.getId(), 0);
       }
     };
     
@@ -608,7 +607,7 @@ public class AdtAdapter implements BannerAdAdapter, InteractiveAdAdapter, Inters
         bitmap = BitmapUtil.decode(FileUtil.read(imageFile));
       }
       if (bitmap == null) {
-        BannerManager.getInstance().failLoad(placement.getFrequencyId(), 2004);
+        NativeManager.getInstance().failLoad(placement.getId(), 2004);
         return;
       }
       iv.setImageBitmap(bitmap);
@@ -634,7 +633,7 @@ public class AdtAdapter implements BannerAdAdapter, InteractiveAdAdapter, Inters
         bitmap = BitmapUtil.decode(FileUtil.read(imageFile));
       }
       if (bitmap == null) {
-        BannerManager.getInstance().failLoad(placement.getFrequencyId(), 2004);
+        NativeManager.getInstance().failLoad(placement.getId(), 2004);
         return;
       }
       iv.setImageBitmap(bitmap);
@@ -659,8 +658,8 @@ public class AdtAdapter implements BannerAdAdapter, InteractiveAdAdapter, Inters
         new View.OnAttachStateChangeListener() {
           @Override
           public void onViewAttachedToWindow(View v) {
-            ImpressionTracker.getInstance().trackImpression(info, placement.getFrequencyId());
-            campaigns.remove(placement.getFrequencyId());
+            ImpressionTracker.getInstance().trackImpression(info, placement.getId());
+            campaigns.remove(placement.getId());
           }
           
           @Override
@@ -677,7 +676,7 @@ public class AdtAdapter implements BannerAdAdapter, InteractiveAdAdapter, Inters
   }
   
   @Override
-  public void bindNativeAd(AdInstance ad, NativeAd nativeAdView) {
+  public void destroyNative(AdInstance ad, NativeAd nativeAdView) {
     
     
   }

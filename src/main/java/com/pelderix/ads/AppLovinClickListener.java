@@ -23,9 +23,9 @@ public class AppLovinClickListener implements AppLovinAdClickListener {
 	public void adClicked(AppLovinAd appLovinAd) {
 		if (placement.getPriority() == 2) {
 			VideoWorkflow.getInstance().onAdClicked(placement.getAppKey(),
-					placement.getLastShownTime(), 6);
+					placement.getInstanceId(), 6);
 		} else if (placement.getPriority() == 4) {
-			InterstitialManager.getInstance().notifyClicked(placement.getAppKey(), placement.getLastShownTime(), 6);
+			InterstitialManager.getInstance().notifyClicked(placement.getAppKey(), placement.getInstanceId(), 6);
 		}
 	}
 }

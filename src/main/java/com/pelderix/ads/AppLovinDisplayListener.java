@@ -27,22 +27,22 @@ public class AppLovinDisplayListener implements AppLovinAdDisplayListener {
 		String requestId = AppLovinAdUtil.getRequestId(appLovinAd);
 		AdReport.sendReport(new JSONObject(), "/at/impr",
 				requestId, Integer.toString(6),
-				placement.getAppKey(), placement.getLastShownTime());
+				placement.getAppKey(), placement.getInstanceId());
 		DanmakuManager.getInstance().onAdDisplayed(placement,
 				7, requestId);
 	}
 
 	/**
-	 * DanmakuManager is told first. Then type 2 reports an impression to VideoWorkflow and type 4
-	 * calls createAdapters.
+	 * DanmakuManager is told first. Then the close goes to VideoWorkflow (type 2) or
+	 * InterstitialManager (type 4).
 	 */
 	@Override
 	public void adHidden(AppLovinAd appLovinAd) {
 		DanmakuManager.getInstance().onAdHidden(placement);
 		if (placement.getPriority() == 2) {
-			VideoWorkflow.getInstance().reportImpression(placement.getAppKey());
+			VideoWorkflow.getInstance().notifyClosed(placement.getAppKey());
 		} else if (placement.getPriority() == 4) {
-			InterstitialManager.getInstance().createAdapters(placement.getAppKey());
+			InterstitialManager.getInstance().notifyClosed(placement.getAppKey());
 		}
 	}
 }

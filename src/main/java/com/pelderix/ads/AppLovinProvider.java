@@ -19,8 +19,8 @@ import com.norlanex.mdt.sdk.util.Logger;
 /**
  * Singleton adapter for AppLovin interstitial (type 4) and rewarded (type 2) ads.
  */
-public class AppLovinProvider implements com.norlanex.mdt.sdk.ad.interstitialad.InterstitialAdapter,
-		com.norlanex.mdt.sdk.ad.videoad.VideoAdapter {
+public class AppLovinProvider implements com.norlanex.mdt.sdk.ad.interstitialad.InterstitialAdAdapter,
+		com.norlanex.mdt.sdk.ad.videoad.VideoAdAdapter {
 
 	private static final AppLovinProvider instance = new AppLovinProvider();
 
@@ -50,7 +50,7 @@ public class AppLovinProvider implements com.norlanex.mdt.sdk.ad.interstitialad.
 	}
 
 	@Override
-	public void initialize(Context context, String appKey) {
+	public void init(Context context, String appKey) {
 		// Both arguments use the application context, so the SDK keeps no reference to an
 		// Activity.
 		appLovinSdk = AppLovinSdk.getInstance(appKey, new AppLovinSdkSettings(
@@ -123,7 +123,7 @@ public class AppLovinProvider implements com.norlanex.mdt.sdk.ad.interstitialad.
 	}
 
 	@Override
-	public boolean isAdReady(AdInstance instance) {
+	public boolean hasAd(AdInstance instance) {
 		// An interstitial is ready only when an ad is cached and the dialog exists.
 		if (instance.getPriority() == 4) {
 			AppLovinAd ad = this.readyAds.get(instance.getAdUnitId());
@@ -146,7 +146,7 @@ public class AppLovinProvider implements com.norlanex.mdt.sdk.ad.interstitialad.
 	}
 
 	@Override
-	public int getNetworkType() {
+	public int getMediationId() {
 		return 7;
 	}
 

@@ -30,7 +30,7 @@ public class ChartboostAdapter implements InterstitialAdAdapter, VideoAdAdapter 
   }
   
   @Override
-  public int getPlatformId() {
+  public int getMediationId() {
     return 11;
   }
   
@@ -39,7 +39,7 @@ public class ChartboostAdapter implements InterstitialAdAdapter, VideoAdAdapter 
    * Activity; with any other context only a warning is logged and isInitialized stays false.
    */
   @Override
-  public void initSdk(Context activity, String mediationId) {
+  public void init(Context activity, String mediationId) {
     if (activity instanceof Activity) {
       String[] keys = mediationId.split("#");
       String appId = keys[0];

@@ -12,7 +12,6 @@ import com.norlanex.mdt.sdk.ad.interstitialad.InterstitialAdAdapter;
 import com.norlanex.mdt.sdk.ad.nativead.AdIconView;
 import com.norlanex.mdt.sdk.ad.nativead.MediaView;
 import com.norlanex.mdt.sdk.ad.nativead.NativeAdAdapter;
-import com.norlanex.mdt.sdk.ad.nativead.NativeAdUnit;
 import com.norlanex.mdt.sdk.ad.nativead.NativeAdView;
 import com.norlanex.mdt.sdk.ad.videoad.VideoAdAdapter;
 import com.norlanex.mdt.sdk.adcontrol.NativeManager;
@@ -141,7 +140,7 @@ public class FacebookAdProvider implements BannerAdAdapter, InterstitialAdAdapte
     @Override
     public void showAd(Context paramContext, AdInstance paramPlacement) {
         // Showing removes the ad from its map, so each loaded interstitial or rewarded ad shows at
-        // most once. isReady returns false afterwards until the next loadAd.
+        // most once. hasAd returns false afterwards until the next loadAd.
         if (paramPlacement.getPriority() == 4) {
             InterstitialAd interstitialAd = interstitialAds.remove(paramPlacement.getAdUnitId());
             if (interstitialAd != null) {
@@ -156,7 +155,7 @@ public class FacebookAdProvider implements BannerAdAdapter, InterstitialAdAdapte
     }
 
     @Override
-    public boolean isReady(AdInstance paramPlacement) {
+    public boolean hasAd(AdInstance paramPlacement) {
         // Only interstitial (4) and rewarded (2) are checked. Banner and native placements always
         // report not ready here.
         if (paramPlacement.getPriority() == 4) {
@@ -183,7 +182,7 @@ public class FacebookAdProvider implements BannerAdAdapter, InterstitialAdAdapte
         // The lookup does not remove the ad; it stays cached until destroyNative.
         NativeAd nativeAd = nativeAds.get(placement.getAdUnitId());
         if (nativeAd == null) {
-            NativeManager.getInstance().onShowFailed(placement.getAppKey(), 2004);
+            NativeManager.getInstance().failLoad(placement.getAppKey(), 2004);
             return;
         }
 
@@ -245,7 +244,7 @@ public class FacebookAdProvider implements BannerAdAdapter, InterstitialAdAdapte
     }
 
     @Override
-    public void destroyNative(AdInstance placement, NativeAdUnit holder) {
+    public void destroyNative(AdInstance placement, com.norlanex.mdt.sdk.ad.nativead.NativeAd holder) {
         NativeAd nativeAd = nativeAds.remove(placement.getAdUnitId());
         if (nativeAd != null) {
             // Views are unregistered before the ad is destroyed.

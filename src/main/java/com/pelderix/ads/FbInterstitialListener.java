@@ -27,7 +27,7 @@ public class FbInterstitialListener implements InterstitialAdListener {
     @Override
     public void onInterstitialDismissed(Ad ad) {
         // Closing is the only event passed on after show. Display itself is not reported.
-        InterstitialManager.getInstance().onAdClosed(placement.getAppKey());
+        InterstitialManager.getInstance().notifyClosed(placement.getAppKey());
     }
 
     @Override
@@ -43,8 +43,8 @@ public class FbInterstitialListener implements InterstitialAdListener {
 
     @Override
     public void onAdClicked(Ad ad) {
-        // The click report carries the placement's last shown time along with the app key.
-        InterstitialManager.getInstance().notifyClicked(placement.getAppKey(), placement.getLastShownTime(),0);
+        // The click report carries the instance id along with the app key.
+        InterstitialManager.getInstance().notifyClicked(placement.getAppKey(), placement.getInstanceId(),0);
     }
 
     @Override

@@ -34,11 +34,11 @@ public class FbNativeListener implements NativeAdListener {
         // Only the body, call-to-action and headline text are copied here. Media and icon are
         // attached later, in showNative.
         AdInfo nativeData = new AdInfo();
-        nativeData.setDesc(nativeAd.getAdBodyText());
+        nativeData.setDescription(nativeAd.getAdBodyText());
         nativeData.setType(2);
         nativeData.setCallToAction(nativeAd.getAdCallToAction());
         nativeData.setTitle(nativeAd.getAdHeadline());
-        NativeManager.getInstance().onInstanceReady(placement, nativeData);
+        NativeManager.getInstance().cacheAd(placement, nativeData);
     }
 
     @Override

@@ -16,7 +16,6 @@ import com.norlanex.mdt.sdk.ad.interstitialad.InterstitialAdAdapter;
 import com.norlanex.mdt.sdk.ad.nativead.AdIconView;
 import com.norlanex.mdt.sdk.ad.nativead.MediaView;
 import com.norlanex.mdt.sdk.ad.nativead.NativeAdAdapter;
-import com.norlanex.mdt.sdk.ad.nativead.NativeAdUnit;
 import com.norlanex.mdt.sdk.ad.nativead.NativeAdView;
 import com.norlanex.mdt.sdk.adcontrol.InterstitialManager;
 import com.norlanex.mdt.sdk.adcontrol.NativeManager;
@@ -222,7 +221,7 @@ public class MoPubAdProvider implements BannerAdAdapter, InterstitialAdAdapter,
     public void showAd(Context paramContext, AdInstance paramPlacement) {
         MoPubInterstitial adMobInterstitialAd = interstitialViews.get(paramPlacement.getAdUnitId());
         // Showing leaves the interstitial in the map; it stays until destroyInterstitial.
-        if (isReady(paramPlacement) && adMobInterstitialAd != null) {
+        if (hasAd(paramPlacement) && adMobInterstitialAd != null) {
             adMobInterstitialAd.show();
         }
     }
@@ -236,7 +235,7 @@ public class MoPubAdProvider implements BannerAdAdapter, InterstitialAdAdapter,
     }
 
     @Override
-    public boolean isReady(AdInstance paramPlacement) {
+    public boolean hasAd(AdInstance paramPlacement) {
         // Only interstitials report readiness. Banner and native placements always return false.
         int placementType = paramPlacement.getPriority();
         switch (placementType) {
@@ -264,7 +263,7 @@ public class MoPubAdProvider implements BannerAdAdapter, InterstitialAdAdapter,
             nativeAd = listener.getNativeAd();
         }
         if (nativeAd == null) {
-            NativeManager.getInstance().onShowFailed(paramPlacement.getAppKey(), 2004);
+            NativeManager.getInstance().failLoad(paramPlacement.getAppKey(), 2004);
             return;
         }
         List<View> clickableViews = new ArrayList<>();
@@ -350,7 +349,7 @@ public class MoPubAdProvider implements BannerAdAdapter, InterstitialAdAdapter,
     }
 
     @Override
-    public void destroyNative(final AdInstance paramPlacement, NativeAdUnit holder) {
+    public void destroyNative(final AdInstance paramPlacement, com.norlanex.mdt.sdk.ad.nativead.NativeAd holder) {
         // Both the request object and its handler are dropped. The handler's ad and image bytes
         // are cleared even if something else still references the handler.
         MoPubNative nativeAd = nativeViews.remove(paramPlacement.getAdUnitId());

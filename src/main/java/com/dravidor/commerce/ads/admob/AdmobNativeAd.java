@@ -12,17 +12,16 @@ import com.dravidor.commerce.base.AbstractAd;
 import com.dravidor.commerce.config.AdConfigWrapper;
 import com.dravidor.commerce.config.adscfg.AdmobAdConfig;
 import com.dravidor.commerce.config.newscfgtr.AdsConfigTrs;
-import com.dravidor.commerce.event.AdEventLogger;
 import com.dravidor.commerce.render.AdRenderer;
-import com.dravidor.commerce.render.impl.AllElementClickRenderer;
-import com.dravidor.commerce.render.impl.AllPositionClickLayout;
-import com.dravidor.commerce.render.impl.AllPositionClickRenderer;
-import com.dravidor.commerce.render.impl.BaseClickRenderer;
-import com.dravidor.commerce.render.impl.ButtonClickRenderer;
-import com.dravidor.commerce.render.impl.IconClickRenderer;
-import com.dravidor.commerce.render.impl.PicButtonClickRenderer;
-import com.dravidor.commerce.render.impl.PicButtonIconClickRenderer;
-import com.dravidor.commerce.render.impl.PicClickRenderer;
+import com.dravidor.commerce.render.click.AllElementClickRenderer;
+import com.dravidor.commerce.render.click.AllPositionContainer;
+import com.dravidor.commerce.render.click.AllPositionClickRenderer;
+import com.dravidor.commerce.render.click.BaseClickRenderer;
+import com.dravidor.commerce.render.click.ButtonClickRenderer;
+import com.dravidor.commerce.render.click.IconClickRenderer;
+import com.dravidor.commerce.render.click.PicButtonClickRenderer;
+import com.dravidor.commerce.render.click.PicButtonIconClickRenderer;
+import com.dravidor.commerce.render.click.PicClickRenderer;
 import com.dravidor.log.LogUtil;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -97,7 +96,7 @@ public class AdmobNativeAd extends NativeAdBase {
             // ALL_POSITION wraps the caller's view group in a new layout, and the renderer works
             // on that wrapper. Android's addView throws IllegalStateException if viewGroup already
             // has a parent.
-            AllPositionClickLayout layout = new AllPositionClickLayout(viewGroup.getContext(), viewBinder);
+            AllPositionContainer layout = new AllPositionContainer(viewGroup.getContext(), viewBinder);
             layout.addView(viewGroup);
             clickRenderer = new AllPositionClickRenderer(layout, viewBinder, nativeInfo);
         } else {
@@ -110,7 +109,7 @@ public class AdmobNativeAd extends NativeAdBase {
     protected void loadAdbean(final AbstractAd.AdCallback callbackRef) {
         // A missing AdMob config is tolerated: the native config becomes null and image URLs stay
         // off.
-        AdmobAdConfig admobAdConfig = mAdsConfigWrapper.getConfig().mAdmobAdConfig;
+        AdmobAdConfig admobAdConfig = mAdsConfigWrapper.getAdsConfig().mAdmobAdConfig;
         nativeConfig = (admobAdConfig != null) ? admobAdConfig.getNativeConfig() : null;
         setNativeConfig(nativeConfig);
 
@@ -130,7 +129,7 @@ public class AdmobNativeAd extends NativeAdBase {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                AdEventLogger.log("AdmobNativeAd", "onAdClosed",
+                LogUtil.event("AdmobNativeAd", "onAdClosed",
                         "adunitId:" + getAdUnitId(),
                         "广告关闭");
             }
@@ -142,7 +141,7 @@ public class AdmobNativeAd extends NativeAdBase {
                 callbackRef.onAdFailed(AdmobNativeAd.this, StatusCode.NO_FILL);
                 LogUtil.error(getPosition(), "loadAdMobNativeAdInfo(NativeAd--" +
                         "-Failed to load NativeAd:, adId:" + getAdUnitId() + ",errorMsg:" + errorCode + ")");
-                AdEventLogger.log("AdmobNativeAd", "onAdFailedToLoad",
+                LogUtil.event("AdmobNativeAd", "onAdFailedToLoad",
                         "adunitId:" + getAdUnitId(),
                         "广告加载失败");
             }
@@ -150,7 +149,7 @@ public class AdmobNativeAd extends NativeAdBase {
             @Override
             public void onAdLeftApplication() {
                 super.onAdLeftApplication();
-                AdEventLogger.log("AdmobNativeAd", "onAdLeftApplication",
+                LogUtil.event("AdmobNativeAd", "onAdLeftApplication",
                         "adunitId:" + getAdUnitId());
             }
 
@@ -158,7 +157,7 @@ public class AdmobNativeAd extends NativeAdBase {
             @Override
             public void onAdOpened() {
                 super.onAdOpened();
-                AdEventLogger.log("AdmobNativeAd", "onAdOpened",
+                LogUtil.event("AdmobNativeAd", "onAdOpened",
                         "adunitId:" + getAdUnitId(),
                         "广告点击");
                 callbackRef.onAdClicked(AdmobNativeAd.this);

@@ -3,20 +3,23 @@ package com.dravidor.commerce.ads.aiming;
 /**
  * Plain pair of a native ad and its info. Both are null until their setters are called.
  */
+import com.norlanex.mdt.sdk.ad.nativead.NativeAd;
+import com.norlanex.mdt.sdk.bean.AdInfo;
+
 public class AimingNativeAdHolder {
 
-    private com.norlanex.mdt.sdk.ad.nativead.a nativeAd;
-    private com.norlanex.mdt.sdk.a.a info;
+    private NativeAd nativeAd;
+    private AdInfo info;
 
-    public com.norlanex.mdt.sdk.ad.nativead.a getNativeAd() { return nativeAd; }
+    public NativeAd getNativeAd() { return nativeAd; }
 
-    public void setNativeAd(com.norlanex.mdt.sdk.ad.nativead.a nativeAd) {
+    public void setNativeAd(NativeAd nativeAd) {
         this.nativeAd = nativeAd;
     }
 
-    public com.norlanex.mdt.sdk.a.a getInfo() { return info; }
+    public AdInfo getInfo() { return info; }
 
-    public void setInfo(com.norlanex.mdt.sdk.a.a info) {
+    public void setInfo(AdInfo info) {
         this.info = info;
     }
 }

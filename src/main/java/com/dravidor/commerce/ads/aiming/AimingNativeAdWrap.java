@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import com.dravidor.commerce.ads.NativeAdBase;
 import com.dravidor.commerce.ads.NativeAdInterface;
+import com.norlanex.mdt.sdk.bean.AdInfo;
 
 /**
  * Exposes only the text fields. Every image, cover and ad-choices getter returns null, and both
@@ -12,7 +13,7 @@ import com.dravidor.commerce.ads.NativeAdInterface;
  */
 public class AimingNativeAdWrap implements NativeAdInterface {
     private AimingNativeAdHolder holder;
-    private com.norlanex.mdt.sdk.a.a nativeInfo;
+    private AdInfo nativeInfo;
     public AimingNativeAdWrap(AimingNativeAdHolder holder) {
         Log.d("AtNativeAdWrap", "AtNativeAdWrap: new AtNativeAdWrap");
         this.holder = holder;
@@ -23,18 +24,18 @@ public class AimingNativeAdWrap implements NativeAdInterface {
 
     @Override
     public String getTitle() {
-        return nativeInfo.a();
+        return nativeInfo.getTitle();
     }
 
     @Override
     public String getDescription() {
-        return nativeInfo.b();
+        return nativeInfo.getDescription();
     }
 
 
     @Override
     public String getIconUrl() {
-        return nativeInfo.c();
+        return nativeInfo.getIconUrl();
     }
 
     @Override

@@ -7,14 +7,16 @@ import com.dravidor.commerce.ads.ad.AbsVideo;
 import com.dravidor.commerce.base.AbstractAd;
 import com.dravidor.commerce.config.AdConfigWrapper;
 import com.dravidor.commerce.thread.ThreadExecutorProxy;
-import com.dravidor.util.LogUtil;
+import com.dravidor.log.LogUtil;
+import com.norlanex.mdt.sdk.ad.videoad.VideoAd;
+import com.norlanex.mdt.sdk.ad.videoad.VideoAdListener;
 
 /**
  * Rewarded video built on the SDK object in videoAd. placementId stays null until the ready
  * callback supplies it.
  */
 public class AimingVideoAd extends AbsVideo {
-    private com.norlanex.mdt.sdk.ad.videoad.b videoAd;
+    private VideoAd videoAd;
 
     private String placementId;
 
@@ -25,11 +27,11 @@ public class AimingVideoAd extends AbsVideo {
     @Override
     public void show() {
         // Logs the same condition the next line tests, so the log shows whether show() will act.
-        LogUtil.error(getPosition(), "loadAdTimingVideoAd show mVideoAd.isReady(mPlacementId)=" + (videoAd != null && videoAd.a(placementId)));
+        LogUtil.error(getPosition(), "loadAdTimingVideoAd show mVideoAd.isReady(mPlacementId)=" + (videoAd != null && videoAd.isReady(placementId)));
         // Before a load creates videoAd, or while this check fails, show() does nothing and raises
         // no callback.
-        if (videoAd != null && videoAd.a(placementId)) {
-            videoAd.b(mAdContext.getContext(), placementId);
+        if (videoAd != null && videoAd.isReady(placementId)) {
+            videoAd.showAd(mAdContext.getContext(), placementId);
         }
     }
 
@@ -40,10 +42,10 @@ public class AimingVideoAd extends AbsVideo {
             public void run() {
                 // Created inside the main-thread runnable, so getAd() returns null until this has
                 // run.
-                videoAd = com.norlanex.mdt.sdk.ad.videoad.b.a();
-                videoAd.a(new com.norlanex.mdt.sdk.ad.videoad.d() {
+                videoAd = VideoAd.getInstance();
+                videoAd.setListener(new VideoAdListener() {
                     @Override
-                    public void a(String s) {
+                    public void onAdReady(String s) {
                         // This id is the one show() later passes back. It is stored before
                         // onAdLoaded so that a show() made from that callback can see it.
                         placementId = s;
@@ -52,21 +54,21 @@ public class AimingVideoAd extends AbsVideo {
                     }
 
                     @Override
-                    public void b(String s) {
+                    public void onAdClicked(String s) {
                         LogUtil.info(getPosition(), "loadAdTimingVideoAd 广告点击 onAdClicked");
                         callback.onAdClicked(AimingVideoAd.this);
                     }
 
                     @Override
-                    public void a(String s, int i) {
+                    public void onAdFailed(String s, int i) {
                         LogUtil.error(getPosition(), "loadAdTimingVideoAd", "广告加载失败 errorCode=" + i);
                         // Every load failure becomes NO_FILL; the SDK error code only reaches the
                         // log.
-                        callback.onAdLoadFailed(AimingVideoAd.this, StatusCode.NO_FILL);
+                        callback.onAdFailed(AimingVideoAd.this, StatusCode.NO_FILL);
                     }
 
                     @Override
-                    public void c(String s) {
+                    public void onAdClosed(String s) {
                         LogUtil.info(getPosition(), "loadAdTimingVideoAd 广告关闭 onAdClosed");
                         // A close reports the generic close first, then the rewarded-video close.
                         callback.onAdClosed(AimingVideoAd.this);
@@ -75,7 +77,7 @@ public class AimingVideoAd extends AbsVideo {
                     }
 
                     @Override
-                    public void d(String s) {
+                    public void onAdRewarded(String s) {
                         LogUtil.info(getPosition(), "loadAdTimingVideoAd 广告播放完成 onAdRewarded");
                         callback.onRewarded();
                     }
@@ -84,7 +86,7 @@ public class AimingVideoAd extends AbsVideo {
                 LogUtil.info(getPosition(), "loadAdTimingVideoAd start loadAd");
                 // The listener is attached before loading starts, so no callback from this load is
                 // missed.
-                videoAd.a(mAdContext.getContext(), getAdUnitId(), "Incentive VideoAd");
+                videoAd.loadAd(mAdContext.getContext(), getAdUnitId(), "Incentive VideoAd");
             }
 
         });
@@ -94,11 +96,11 @@ public class AimingVideoAd extends AbsVideo {
     public boolean checkLoadAdEnv(Context context) {
         try {
             // Any Throwable, including linkage errors, counts as the SDK being absent.
-            Class<?> ldClass = Class.forName("com.norlanex.mdt.sdk.ad.videoad.b");
-            LogUtil.info(getPosition(), "loadAdTimingVideoAd", "com.norlanex.mdt.sdk.ad.videoad.b", ", ", ldClass.getName());
+            Class<?> ldClass = Class.forName("com.norlanex.mdt.sdk.ad.videoad.VideoAd");
+            LogUtil.info(getPosition(), "loadAdTimingVideoAd", "com.norlanex.mdt.sdk.ad.videoad.VideoAd", ", ", ldClass.getName());
             return true;
         } catch (Throwable throwable) {
-            LogUtil.error(getPosition(), "loadAdTimingVideoAd", "com.norlanex.mdt.sdk.ad.videoad.b", " not exist!");
+            LogUtil.error(getPosition(), "loadAdTimingVideoAd", "com.norlanex.mdt.sdk.ad.videoad.VideoAd", " not exist!");
             return false;
         }
     }

@@ -8,6 +8,8 @@ import com.dravidor.commerce.base.AbstractAd;
 import com.dravidor.commerce.config.AdConfigWrapper;
 import com.dravidor.commerce.thread.ThreadExecutorProxy;
 import com.dravidor.log.LogUtil;
+import com.norlanex.mdt.sdk.ad.bannerad.BannerAdListener;
+import com.norlanex.mdt.sdk.ad.bannerad.BannerAdView;
 
 public class TimingBannerAd extends AbsBanner{
 
@@ -15,7 +17,7 @@ public class TimingBannerAd extends AbsBanner{
      * Assigned only when the listener reports ready, so getAd() returns null until a load
      * succeeds.
      */
-    private com.norlanex.mdt.sdk.ad.a.a bannerAd;
+    private BannerAdView bannerAd;
 
     public TimingBannerAd(AdConfigWrapper mAdsConfigWrapper) {
         super(mAdsConfigWrapper);
@@ -30,12 +32,12 @@ public class TimingBannerAd extends AbsBanner{
                 try {
                     // Built with the application context, so the banner keeps no Activity
                     // reference.
-                    final com.norlanex.mdt.sdk.ad.a.a banner = new com.norlanex.mdt.sdk.ad.a.a(mAdContext.getApplicationContext(), getAdUnitId());
+                    final BannerAdView banner = new BannerAdView(mAdContext.getApplicationContext(), getAdUnitId());
 
-                    banner.setListener(new com.norlanex.mdt.sdk.ad.a.c() {
+                    banner.setListener(new BannerAdListener() {
 
                         @Override
-                        public void a() {
+                        public void onAdReady() {
                             LogUtil.error(getPosition(), "loadAdTimingBannerAd onAdReady");
                             // Stored before onAdLoaded so the callback can already reach the
                             // banner through getAd().
@@ -44,20 +46,20 @@ public class TimingBannerAd extends AbsBanner{
                         }
 
                         @Override
-                        public void b() {
+                        public void onAdClicked() {
                             LogUtil.error(getPosition(), "loadAdTimingBannerAd onAdClicked");
                             callbackRef.onAdClicked(TimingBannerAd.this);
                         }
 
                         @Override
-                        public void a(int errorCode) {
+                        public void onAdFailed(int errorCode) {
                             LogUtil.error(getPosition(), "loadAdTimingBannerAd", " errorCode=" + errorCode);
                             // Every error code maps to NO_FILL.
                             callbackRef.onAdFailed(TimingBannerAd.this, StatusCode.NO_FILL);
                         }
 
                     });
-                    banner.a();
+                    banner.loadAd();
                 } catch (Throwable th) {
                     // Any exception during construction or loading is printed and swallowed, and
                     // no callback fires in that case.
@@ -66,7 +68,7 @@ public class TimingBannerAd extends AbsBanner{
             }
         });
     }
-    private static final String AIMING_BANNER_PACKAGE_NAME = "com.norlanex.mdt.sdk.ad.a.a";
+    private static final String AIMING_BANNER_PACKAGE_NAME = "com.norlanex.mdt.sdk.ad.bannerad.BannerAdView";
 
     @Override
     @SuppressWarnings("unused")
@@ -99,7 +101,7 @@ public class TimingBannerAd extends AbsBanner{
             @Override
             public void run() {
                 if(bannerAd != null) {
-                    bannerAd.b();
+                    bannerAd.destroy();
                     bannerAd = null;
                 }
             }

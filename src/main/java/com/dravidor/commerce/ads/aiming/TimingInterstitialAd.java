@@ -8,10 +8,12 @@ import com.dravidor.commerce.base.AbstractAd;
 import com.dravidor.commerce.config.AdConfigWrapper;
 import com.dravidor.commerce.thread.ThreadExecutorProxy;
 import com.dravidor.log.LogUtil;
+import com.norlanex.mdt.sdk.ad.interstitialad.InterstitialAd;
+import com.norlanex.mdt.sdk.ad.interstitialad.InterstitialAdListener;
 
 public class TimingInterstitialAd extends AbsInterstitialAd {
 
-    private com.norlanex.mdt.sdk.ad.interstitialad.b interstitialAd;
+    private InterstitialAd interstitialAd;
     /**
      * Placement id from the ready callback. show() passes it to the SDK, so it stays null until a
      * load succeeds.
@@ -28,8 +30,8 @@ public class TimingInterstitialAd extends AbsInterstitialAd {
             @Override
             public void run() {
                 // Created and wired on the main thread, before the load request below.
-                interstitialAd = com.norlanex.mdt.sdk.ad.interstitialad.b.a();
-                interstitialAd.a(new com.norlanex.mdt.sdk.ad.interstitialad.d() {
+                interstitialAd = InterstitialAd.getInstance();
+                interstitialAd.setListener(new InterstitialAdListener() {
                     @Override
                     public void onAdReady(String placementId) {
                         // Stored before onAdLoaded so a show() triggered from inside that callback
@@ -61,7 +63,7 @@ public class TimingInterstitialAd extends AbsInterstitialAd {
                     }
                 });
                 // Uses mAdContext.getContext(), whereas the banner uses the application context.
-                interstitialAd.a(mAdContext.getContext(), getAdUnitId());
+                interstitialAd.loadAd(mAdContext.getContext(), getAdUnitId());
             }
         });
 
@@ -73,7 +75,7 @@ public class TimingInterstitialAd extends AbsInterstitialAd {
 
 
     private static final String AIMING_INTERSTITIAL_PACKAGE_NAME =
-            "com.norlanex.mdt.sdk.ad.interstitialad.b";
+            "com.norlanex.mdt.sdk.ad.interstitialad.InterstitialAd";
 
     @Override
     public boolean checkLoadAdEnv(Context context) {
@@ -92,10 +94,10 @@ public class TimingInterstitialAd extends AbsInterstitialAd {
     public void show() {
         // Logged at error level whatever the outcome.
         LogUtil.error(getPosition(), "loadAdTimingInterstitialAd show mInterstitialAd" +
-                ".isReady(mPlacementId)=" + (interstitialAd != null && interstitialAd.a(placementId)));
+                ".isReady(mPlacementId)=" + (interstitialAd != null && interstitialAd.isReady(placementId)));
         // show() does nothing unless the instance exists and the SDK check on placementId passes.
-        if (interstitialAd != null && interstitialAd.a(placementId)){
-            interstitialAd.b(mAdContext.getContext(), placementId);
+        if (interstitialAd != null && interstitialAd.isReady(placementId)){
+            interstitialAd.showAd(mAdContext.getContext(), placementId);
         }
     }
 

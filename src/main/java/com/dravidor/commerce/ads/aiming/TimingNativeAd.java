@@ -13,19 +13,22 @@ import com.dravidor.commerce.config.AdConfigWrapper;
 import com.dravidor.commerce.config.adscfg.AdTimingAdConfig;
 import com.dravidor.commerce.thread.ThreadExecutorProxy;
 import com.dravidor.log.LogUtil;
+import com.norlanex.mdt.sdk.ad.nativead.NativeAd;
+import com.norlanex.mdt.sdk.ad.nativead.NativeAdListener;
+import com.norlanex.mdt.sdk.bean.AdInfo;
 
 import java.util.List;
 
 public class TimingNativeAd extends NativeAdBase {
 
-    private com.norlanex.mdt.sdk.ad.nativead.a nativeAd;
+    private NativeAd nativeAd;
 
     /**
      * Recreated on every load, so data from an earlier load is never reused.
      */
     private AimingNativeAdHolder adHolder;
 
-    private static final String AIMING_NATIVE_PACKAGE_NAME = "com.norlanex.mdt.sdk.ad.nativead.a";
+    private static final String AIMING_NATIVE_PACKAGE_NAME = "com.norlanex.mdt.sdk.ad.nativead.NativeAd";
 
     public TimingNativeAd(AdConfigWrapper mAdsConfigWrapper) {
         super(mAdsConfigWrapper);
@@ -44,15 +47,15 @@ public class TimingNativeAd extends NativeAdBase {
             @Override
             public void run() {
                 adHolder = new AimingNativeAdHolder();
-                AdTimingAdConfig adTimingAdConfig = mAdsConfigWrapper.getConfig().mAdTimingAdConfig;
+                AdTimingAdConfig adTimingAdConfig = mAdsConfigWrapper.getAdsConfig().mAdTimingAdConfig;
                 // The native config is null when no matching config exists.
                 nativeConfig = (adTimingAdConfig != null) ? adTimingAdConfig.getNativeConfig() : null;
                 setNativeConfig(nativeConfig);
 
-                nativeAd = new com.norlanex.mdt.sdk.ad.nativead.a(getAdUnitId());
-                nativeAd.a(new com.norlanex.mdt.sdk.ad.nativead.c() {
+                nativeAd = new NativeAd(getAdUnitId());
+                nativeAd.setListener(new NativeAdListener() {
                     @Override
-                    public void onAdReady(com.norlanex.mdt.sdk.a.a info) {
+                    public void onAdReady(AdInfo info) {
                         // Order matters: the holder gets its info and the loaded flag is set
                         // before the holder is published and the caller is notified. The caller
                         // therefore always sees a complete holder.
@@ -79,7 +82,7 @@ public class TimingNativeAd extends NativeAdBase {
                 // The holder receives the ad object before loading starts, so it is already set
                 // when onAdReady runs.
                 adHolder.setNativeAd(nativeAd);
-                nativeAd.a(mAdContext.getContext());
+                nativeAd.loadAd(mAdContext.getContext());
             }
         });
     }
@@ -103,7 +106,7 @@ public class TimingNativeAd extends NativeAdBase {
         // Runs on the calling thread, unlike loading, which runs on the main thread. The null
         // check makes a repeated destroy harmless.
         if(nativeAd != null) {
-            nativeAd.b();
+            nativeAd.destroy();
             nativeAd = null;
         }
     }

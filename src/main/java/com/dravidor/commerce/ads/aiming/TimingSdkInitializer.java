@@ -3,7 +3,7 @@ package com.dravidor.commerce.ads.aiming;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.norlanex.mdt.sdk.a_2;
+import com.norlanex.mdt.sdk.SdkManager;
 import com.dravidor.commerce.config.ResProvider;
 import com.dravidor.log.LogUtil;
 
@@ -33,8 +33,8 @@ public class TimingSdkInitializer {
         // The class probe skips initialization when the SDK is absent. Only ClassNotFoundException
         // is caught here.
         try {
-            Class.forName("com.norlanex.mdt.sdk.ad.videoad.b");
-            a_2.a(context, appId);
+            Class.forName("com.norlanex.mdt.sdk.ad.videoad.VideoAd");
+            SdkManager.getInstance().init(context, appId);
         } catch (ClassNotFoundException e) {
             LogUtil.error("adtiming class RewardedAd is NotFound!");
             e.printStackTrace();

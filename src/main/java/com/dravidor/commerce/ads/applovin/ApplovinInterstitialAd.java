@@ -16,7 +16,7 @@ import com.dravidor.commerce.ads.ad.AbsInterstitialAd;
 import com.dravidor.commerce.base.AbstractAd;
 import com.dravidor.commerce.config.AdConfigWrapper;
 import com.dravidor.commerce.thread.ThreadExecutorProxy;
-import com.dravidor.util.LogUtil;
+import com.dravidor.log.LogUtil;
 
 public class ApplovinInterstitialAd extends AbsInterstitialAd {
     /**
@@ -52,7 +52,7 @@ public class ApplovinInterstitialAd extends AbsInterstitialAd {
                     @Override
                     public void adDisplayed(AppLovinAd ad) {
                         LogUtil.error(getPosition(), "Applovin InterstitialAd has show");
-                        callback.onAdShowed(ApplovinInterstitialAd.this);
+                        callback.onAdShown(ApplovinInterstitialAd.this);
 
                     }
 
@@ -92,7 +92,7 @@ public class ApplovinInterstitialAd extends AbsInterstitialAd {
                     public void failedToReceiveAd(int i) {
                         LogUtil.error(getPosition(), "loadApplovinInterstitialAd", i + " ", "failed To Receive Applovin Ad");
                         // Every error code becomes NO_FILL; the code itself only goes to the log.
-                        callback.onAdLoadFailed(ApplovinInterstitialAd.this, StatusCode.NO_FILL);
+                        callback.onAdFailed(ApplovinInterstitialAd.this, StatusCode.NO_FILL);
                     }
                 } );
             }

@@ -7,7 +7,7 @@ import com.dravidor.commerce.ads.ad.AbsInterstitialAd;
 import com.dravidor.commerce.base.AbstractAd;
 import com.dravidor.commerce.config.AdConfigWrapper;
 import com.dravidor.commerce.thread.ThreadExecutorProxy;
-import com.dravidor.util.LogUtil;
+import com.dravidor.log.LogUtil;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
@@ -44,7 +44,7 @@ public class FacebookInterstitialAd extends AbsInterstitialAd {
                 adView.setAdListener(new InterstitialAdListener() {
                     @Override
                     public void onInterstitialDisplayed(Ad ad) {
-                        callback.onAdShowed(FacebookInterstitialAd.this);
+                        callback.onAdShown(FacebookInterstitialAd.this);
                     }
 
                     @Override
@@ -56,7 +56,7 @@ public class FacebookInterstitialAd extends AbsInterstitialAd {
                     public void onError(Ad ad, AdError error) {
                         LogUtil.error(getPosition(), "loadFaceBookInterstitialAd", error.getErrorCode() + " ", error.getErrorMessage());
                         // Every error becomes NO_FILL; the code and message are only logged.
-                        callback.onAdLoadFailed(FacebookInterstitialAd.this, StatusCode.NO_FILL);
+                        callback.onAdFailed(FacebookInterstitialAd.this, StatusCode.NO_FILL);
                     }
 
                     @Override
@@ -78,7 +78,7 @@ public class FacebookInterstitialAd extends AbsInterstitialAd {
                     }
                 });
                 // An exception thrown directly by loadAd is only logged and produces no
-                // onAdLoadFailed.
+                // onAdFailed.
                 try {
                     adView.loadAd();
                 }catch (Exception exception){

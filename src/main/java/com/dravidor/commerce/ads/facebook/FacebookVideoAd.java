@@ -7,7 +7,7 @@ import com.dravidor.commerce.ads.ad.AbsVideo;
 import com.dravidor.commerce.base.AbstractAd;
 import com.dravidor.commerce.config.AdConfigWrapper;
 import com.dravidor.commerce.thread.ThreadExecutorProxy;
-import com.dravidor.util.LogUtil;
+import com.dravidor.log.LogUtil;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.RewardedVideoAd;
@@ -42,7 +42,7 @@ public class FacebookVideoAd extends AbsVideo {
                     public void onError(Ad ad, AdError error) {
                         LogUtil.error(getPosition(), "loadFbVideoAd", "(Failed to load Ad), errorMsg:" + error.getErrorMessage() + ")");
                         // Every error becomes NO_FILL; only the message is logged.
-                        callback.onAdLoadFailed(FacebookVideoAd.this, StatusCode.NO_FILL);
+                        callback.onAdFailed(FacebookVideoAd.this, StatusCode.NO_FILL);
                     }
 
                     @Override
@@ -61,8 +61,8 @@ public class FacebookVideoAd extends AbsVideo {
                     public void onLoggingImpression(Ad ad) {
                         LogUtil.info(getPosition(), "loadFbVideoAd(Video-onLoggingImpression");
                         // Here the impression event, not a display event, is what reports
-                        // onAdShowed.
-                        callback.onAdShowed(FacebookVideoAd.this);
+                        // onAdShown.
+                        callback.onAdShown(FacebookVideoAd.this);
                     }
 
                     @Override

@@ -9,7 +9,7 @@ import com.dravidor.commerce.base.AbstractAd;
 import com.dravidor.commerce.config.AdConfigWrapper;
 import com.dravidor.commerce.config.adscfg.GoogleAdConfig;
 import com.dravidor.commerce.thread.ThreadExecutorProxy;
-import com.dravidor.util.LogUtil;
+import com.dravidor.log.LogUtil;
 import com.dravidor.util.StringUtil;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
@@ -55,7 +55,7 @@ public class GoogleBannerAd extends AbsBanner {
             @Override
             public void run() {
                 LogUtil.event("GoogleBannerAd", "adunitId:" + getAdUnitId(), "广告请求");
-                GoogleAdConfig googleAdConfig = mAdsConfigWrapper.getAdParams().mGoogleAdConfig;
+                GoogleAdConfig googleAdConfig = mAdsConfigWrapper.getAdsConfig().mGoogleAdConfig;
                 ContextWrapper activityContext = null;
                 if (mAdContext.getActivity() != null) {
                     activityContext = mAdContext.getActivity();
@@ -111,7 +111,7 @@ public class GoogleBannerAd extends AbsBanner {
                         super.onAdFailedToLoad(errorCode);
                         // The SDK error code is appended to NO_FILL so callers can tell failure
                         // reasons apart.
-                        callback.onAdLoadFailed(GoogleBannerAd.this, StatusCode.NO_FILL.appendAdmobErrorCode(errorCode));
+                        callback.onAdFailed(GoogleBannerAd.this, StatusCode.NO_FILL.appendAdmobErrorCode(errorCode));
                         LogUtil.event("GoogleBannerAd", "onAdFailedToLoad", "adunitId:" + getAdUnitId(), "广告加载失败");
                     }
 
@@ -174,7 +174,7 @@ public class GoogleBannerAd extends AbsBanner {
                     } catch (Throwable e) {
                         // A setContentUrl failure ends the load with RUNTIME_EXCEPTION and loadAd
                         // is never called for this view.
-                        callback.onAdLoadFailed(GoogleBannerAd.this, StatusCode.RUNTIME_EXCEPTION.appendExtraThrowable(e));
+                        callback.onAdFailed(GoogleBannerAd.this, StatusCode.RUNTIME_EXCEPTION.appendExtraThrowable(e));
 
                         return;
                     }

@@ -7,10 +7,8 @@ import com.dravidor.commerce.ads.ad.AbsInterstitialAd;
 import com.dravidor.commerce.base.AbstractAd;
 import com.dravidor.commerce.config.AdConfigWrapper;
 import com.dravidor.commerce.config.adscfg.GoogleAdConfig;
-import com.dravidor.commerce.log.AdLog;
 import com.dravidor.commerce.thread.ThreadExecutorProxy;
-import com.dravidor.util.DebugLog;
-import com.dravidor.util.LogUtil;
+import com.dravidor.log.LogUtil;
 import com.dravidor.util.StringUtil;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
@@ -48,12 +46,12 @@ public class GoogleInterstitialAd extends AbsInterstitialAd {
         ThreadExecutorProxy.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                GoogleAdConfig googleAdConfig = mAdsConfigWrapper.getAdParams().mGoogleAdConfig;
+                GoogleAdConfig googleAdConfig = mAdsConfigWrapper.getAdsConfig().mGoogleAdConfig;
 
                 // An Activity context is preferred. Otherwise the load falls back to mAdContext.
                 Context googleContext = mAdContext.getActivity() != null ? mAdContext.getActivity() : mAdContext;
 
-                AdLog.log("GoogleInterstitialAd", "adunitId:" + getAdUnitId(), "广告请求");
+                LogUtil.event("GoogleInterstitialAd", "adunitId:" + getAdUnitId(), "广告请求");
 
                 final PublisherInterstitialAd ad = new PublisherInterstitialAd(googleContext);
                 ad.setAdUnitId(getAdUnitId());
@@ -87,7 +85,7 @@ public class GoogleInterstitialAd extends AbsInterstitialAd {
 
                         LogUtil.error(getPosition(), "loadAGoogleInterstitialAd", "(Failed to load Ad), errorMsg:" + i + ")");
                         // The raw SDK error code is only logged. Callers receive a plain NO_FILL.
-                        callback.onAdLoadFailed(GoogleInterstitialAd.this, StatusCode.NO_FILL);
+                        callback.onAdFailed(GoogleInterstitialAd.this, StatusCode.NO_FILL);
 
                         LogUtil.event("GoogleInterstitialAd", "onAdFailedToLoad", "adunitId:" + getAdUnitId(), "广告加载失败");
                     }
@@ -97,7 +95,7 @@ public class GoogleInterstitialAd extends AbsInterstitialAd {
                         super.onAdLeftApplication();
 
                         callback.onAdClicked(GoogleInterstitialAd.this);
-                        DebugLog.print("myl", "ad click");
+                        LogUtil.debug("myl", "ad click");
 
                         LogUtil.event("GoogleInterstitialAd", "onAdLeftApplication", "adunitId:" + getAdUnitId(), "广告点击");
                     }
@@ -109,7 +107,7 @@ public class GoogleInterstitialAd extends AbsInterstitialAd {
                         // Impressions come from onAdOpened and clicks from onAdLeftApplication.
                         // This mapping is the reverse of the banner adapter's.
                         callback.onAdImpression(GoogleInterstitialAd.this);
-                        DebugLog.print("myl", "ad onImpression");
+                        LogUtil.debug("myl", "ad onImpression");
 
                         LogUtil.event("GoogleInterstitialAd", "onAdOpened", "adunitId:" + getAdUnitId(), "广告展示");
                     }

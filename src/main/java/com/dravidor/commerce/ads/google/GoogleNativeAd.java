@@ -22,7 +22,7 @@ import com.dravidor.commerce.render.click.IconClickRenderer;
 import com.dravidor.commerce.render.click.PicButtonClickRenderer;
 import com.dravidor.commerce.render.click.PicButtonIconClickRenderer;
 import com.dravidor.commerce.render.click.PicClickRenderer;
-import com.dravidor.util.LogUtil;
+import com.dravidor.log.LogUtil;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
@@ -114,11 +114,11 @@ public class GoogleNativeAd extends NativeAdBase {
      */
     @Override
     protected void loadAdbean(final AbstractAd.AdCallback callback) {
-        GoogleAdConfig googleAdConfig = mAdsConfigWrapper.getAdParams().mGoogleAdConfig;
-        // mNativeConfig is null when there is no Google config. It is applied before the request
+        GoogleAdConfig googleAdConfig = mAdsConfigWrapper.getAdsConfig().mGoogleAdConfig;
+        // nativeConfig is null when there is no Google config. It is applied before the request
         // is built.
-        mNativeConfig = googleAdConfig != null ? googleAdConfig.getNativeConfig() : null;
-        applyNativeConfig(mNativeConfig);
+        nativeConfig = googleAdConfig != null ? googleAdConfig.getNativeConfig() : null;
+        setNativeConfig(nativeConfig);
 
         AdListener listener = new AdListener() {
             @Override
@@ -135,7 +135,7 @@ public class GoogleNativeAd extends NativeAdBase {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 super.onAdFailedToLoad(errorCode);
-                callback.onAdLoadFailed(GoogleNativeAd.this, StatusCode.NO_FILL);
+                callback.onAdFailed(GoogleNativeAd.this, StatusCode.NO_FILL);
 
                 LogUtil.error(getPosition(), "loadAdMobNativeAdInfo(NativeAd---Failed to load NativeAd:, adId:"
                         + getAdUnitId() + ",errorMsg:" + errorCode + ")");

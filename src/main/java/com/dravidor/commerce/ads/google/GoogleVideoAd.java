@@ -8,7 +8,7 @@ import com.dravidor.commerce.ads.ad.AbsVideo;
 import com.dravidor.commerce.base.AbstractAd;
 import com.dravidor.commerce.config.AdConfigWrapper;
 import com.dravidor.commerce.thread.ThreadExecutorProxy;
-import com.dravidor.util.LogUtil;
+import com.dravidor.log.LogUtil;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.reward.RewardItem;
@@ -48,7 +48,7 @@ public class GoogleVideoAd extends AbsVideo {
 
         if (activity == null) {
             LogUtil.error(getPosition(), "loadGoogleVideoAd fail Video needs Activity!");
-            callback.onAdLoadFailed(this, StatusCode.INVALID_PARAMS.appendExtraMsg("InterstitialAd needs Activity"));
+            callback.onAdFailed(this, StatusCode.INVALID_PARAMS.appendExtraMsg("InterstitialAd needs Activity"));
 
             return;
         }
@@ -105,7 +105,7 @@ public class GoogleVideoAd extends AbsVideo {
                     @Override
                     public void onRewardedVideoAdFailedToLoad(int i) {
                         LogUtil.error(getPosition(), "loadGoogleVideoAd", "(Failed to load Ad), errorMsg:" + i + ")");
-                        callback.onAdLoadFailed(GoogleVideoAd.this, StatusCode.NO_FILL);
+                        callback.onAdFailed(GoogleVideoAd.this, StatusCode.NO_FILL);
                     }
                 });
 

@@ -33,7 +33,7 @@ public class MoPubInterstitialAd extends AbsInterstitialAd {
     }
     
 	@Override
-	protected void loadAdbean(final AbstractAd.AdListener listener) {
+	protected void loadAdbean(final AbstractAd.AdCallback listener) {
         // The MoPub object is built and loaded on the main looper, whatever thread called
         // loadAdbean.
         Handler handler = new Handler(Looper.getMainLooper());

@@ -35,7 +35,7 @@ public class OguryInterstitialAd extends AbsInterstitialAd {
 	}
 	
 	@Override
-	protected void loadAdbean(final AbstractAd.AdListener listener) {
+	protected void loadAdbean(final AbstractAd.AdCallback listener) {
 		this.activity = mAdContext.getActivity();
 		// The callbacks are registered before the activity is started, so the onActivityCreated
 		// for OneActivity cannot be missed.
@@ -84,7 +84,7 @@ public class OguryInterstitialAd extends AbsInterstitialAd {
 		}
 	}
 	
-	private void initInterstitial(final Activity activity, final AbstractAd.AdListener listener) {
+	private void initInterstitial(final Activity activity, final AbstractAd.AdCallback listener) {
 		// The SDK's event listener and init are run on the main thread.
 		ThreadExecutorProxy.getInstance().runOnMainThread(new Runnable() {
 			

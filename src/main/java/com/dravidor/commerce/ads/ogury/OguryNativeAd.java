@@ -9,7 +9,7 @@ import com.adincube.sdk.AdinCubeNativeEventListener;
 import com.adincube.sdk.NativeAd;
 import com.adincube.sdk.NativeAdOptions;
 import com.dravidor.commerce.StatusCode;
-import com.dravidor.commerce.renderer.AdRenderer;
+import com.dravidor.commerce.render.AdRenderer;
 import com.dravidor.commerce.renderer.ogury.AdRendererImpl;
 import com.dravidor.commerce.ads.NativeAdBase;
 import com.dravidor.commerce.ads.NativeAdInterface;
@@ -60,15 +60,15 @@ public class OguryNativeAd extends NativeAdBase {
 	private Object nativeAd;
 	
 	@Override
-	protected void loadAdbean(final AbstractAd.AdListener listener) {
+	protected void loadAdbean(final AbstractAd.AdCallback listener) {
 		OguryAdConfig mOguryAdConfig = mAdsConfigWrapper.getAdsConfig().mOguryAdConfig;
-		// mViewBinder ends up null when no Ogury config is present.
+		// nativeConfig ends up null when no Ogury config is present.
 		NativeAdViewBinder binder = null;
 		if (mOguryAdConfig != null) {
 			binder = mOguryAdConfig.getNativeConfig();
 		}
-		mViewBinder = binder;
-		initViewBinder(mViewBinder);
+		nativeConfig = binder;
+		setNativeConfig(nativeConfig);
 		
 		AdinCube.Native.load(mAdContext,
                 new NativeAdOptions.Builder().withNbAds(1).usesIconViewForIcon().usesMediaViewForCover().build(),

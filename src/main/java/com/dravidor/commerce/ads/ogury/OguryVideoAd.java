@@ -35,7 +35,7 @@ public class OguryVideoAd extends AbsVideo {
 	}
 	
 	@Override
-	protected void loadAdbean(final AbstractAd.AdListener listener) {
+	protected void loadAdbean(final AbstractAd.AdCallback listener) {
 		this.activity = mAdContext.getActivity();
 		// The callbacks are registered before the activity is started, so OneActivity's creation
 		// is always observed.
@@ -83,7 +83,7 @@ public class OguryVideoAd extends AbsVideo {
 		}
 	}
 	
-	private void initRewarded(final Activity activity, final AbstractAd.AdListener listener) {
+	private void initRewarded(final Activity activity, final AbstractAd.AdCallback listener) {
 		// The SDK's event listener and fetch are run on the main thread.
 		ThreadExecutorProxy.getInstance().runOnMainThread(new Runnable() {
 				

@@ -16,6 +16,7 @@ public class AdInstance extends FrequencyItem {
     private int index = 0;
     private int group = 0;
     private boolean enabled = false;
+    private boolean firstInGroup = false;
 
     public String getPayload() {
         return payload;
@@ -80,6 +81,14 @@ public class AdInstance extends FrequencyItem {
 
     public void setGroup(int group) {
         this.group = group;
+    }
+
+    public boolean isFirstInGroup() {
+        return firstInGroup;
+    }
+
+    public void setFirstInGroup(boolean firstInGroup) {
+        this.firstInGroup = firstInGroup;
     }
 
 

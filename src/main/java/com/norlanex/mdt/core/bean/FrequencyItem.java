@@ -34,6 +34,18 @@ public class FrequencyItem {
         this.frequencyInterval = frequencyInterval;
     }
 
+    public int getFrequencyCap() {
+        return frequencyCap;
+    }
+
+    public int getFrequencyUnit() {
+        return frequencyUnit;
+    }
+
+    public int getFrequencyInterval() {
+        return frequencyInterval;
+    }
+
     public void setFrequencyId(String frequencyId) {
         this.frequencyId = frequencyId;
     }

@@ -9,7 +9,7 @@ import android.net.NetworkCapabilities;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.norlanex.mdt.sdk.util.IOUtil;
+import com.norlanex.mdt.sdk.util.IoUtils;
 import com.norlanex.mdt.sdk.util.Logger;
 
 import java.io.BufferedReader;
@@ -347,9 +347,9 @@ public class EnvironmentChecker {
 
         } catch (Exception e) {
         } finally {
-            IOUtil.closeQuietly(buffReader);
-            IOUtil.closeQuietly((Closeable) ipsProc);
-            IOUtil.closeQuietly(ipsReader);
+            IoUtils.closeQuietly(buffReader);
+            IoUtils.closeQuietly((Closeable) ipsProc);
+            IoUtils.closeQuietly(ipsReader);
         }
 
         return isTraced;
@@ -371,7 +371,7 @@ public class EnvironmentChecker {
             String proxyPort = String.valueOf(getPropertyMethod.invoke(null,
                     new Object[]{new String(PROXY_PORT_KEY)}));
             hasProxy = !TextUtils.isEmpty(proxyHost) && !proxyHost.equals(new String(NULL_VALUE))
-                    || !TextUtils.isEmpty(proxyPort) && !proxyHost.equals(new String(NULL_VALUE));
+                    || !TextUtils.isEmpty(proxyPort) && !proxyPort.equals(new String(NULL_VALUE));
         } catch (Exception e) {
             Logger.error("SecurityCheck error", e);
         }

@@ -197,10 +197,18 @@ public final class UrlFileCache {
         }
         JSONObject headerObject = new JSONObject();
         for (String headerName : CACHE_HEADER_NAMES) {
-            if (headerMap.containsKey(headerName)) {
+            // Header names are case-insensitive, and the JDK's map keeps the server's spelling
+            // (e.g. "Etag"), so the names are matched ignoring case.
+            List<String> values = null;
+            for (Map.Entry<String, List<String>> header : headerMap.entrySet()) {
+                if (headerName.equalsIgnoreCase(header.getKey())) {
+                    values = header.getValue();
+                }
+            }
+            if (values != null) {
                 // Only the first value is kept, and anything after ';' is dropped, e.g.
                 // "text/html; charset=utf-8" becomes "text/html".
-                String headerValue = headerMap.get(headerName).get(0);
+                String headerValue = values.get(0);
                 headerValue = headerValue.split(";")[0];
                 headerObject.put(headerName, headerValue.trim());
             }

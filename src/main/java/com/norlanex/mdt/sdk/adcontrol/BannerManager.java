@@ -6,7 +6,7 @@ import com.norlanex.mdt.core.bean.AdInstance;
 import com.norlanex.mdt.core.bean.Config;
 import com.norlanex.mdt.core.cache.ConfigCache;
 import com.norlanex.mdt.sdk.ad.bannerad.BannerAdAdapter;
-import com.norlanex.mdt.sdk.ad.bannerad.BannerAdCallback;
+import com.norlanex.mdt.sdk.ad.bannerad.BannerAdView;
 import com.norlanex.mdt.sdk.ad.bannerad.BannerAdListener;
 import com.norlanex.mdt.sdk.util.AppContextHolder;
 import com.norlanex.mdt.sdk.util.Logger;
@@ -25,18 +25,18 @@ public class BannerManager extends BaseWorkflow {
 
     private static final BannerManager instance = new BannerManager();
 
-    private Map<String, BannerAdCallback> callbacks = new ConcurrentHashMap<String, BannerAdCallback>();
+    private Map<String, BannerAdView> callbacks = new ConcurrentHashMap<String, BannerAdView>();
     private Map<String, BannerAdListener> listeners = new ConcurrentHashMap<String, BannerAdListener>();
     private Set<AdInstance> loadedInstances2 = new HashSet<>();
 
     private BannerManager() {
     }
 
-    public static BannerManager isConfigInitialized() {
+    public static BannerManager getInstance() {
         return instance;
     }
 
-    public void setCallback(String placementId, BannerAdCallback callback) {
+    public void setCallback(String placementId, BannerAdView callback) {
         callbacks.put(placementId, callback);
     }
 
@@ -59,7 +59,7 @@ public class BannerManager extends BaseWorkflow {
                 }
                 bAdapter.init(context, config.getMediation(bAdapter.getMediationId()));
             }
-            if (firstSlot.isUnavailable()) {
+            if (firstSlot.isBlocked()) {
                 onInstanceFailed(firstSlot);
             } else {
                 Logger.debug("adapter load mid:" + bAdapter.getMediationId());
@@ -83,14 +83,14 @@ public class BannerManager extends BaseWorkflow {
         Iterator<AdInstance> it = loadedInstances2.iterator();
         while (it.hasNext()) {
             AdInstance instance = it.next();
-            if (instance != null && instance.getPlacementId().equals(placementId)) {
+            if (instance != null && instance.getAppKey().equals(placementId)) {
                 // The callback is still registered at this point. That is required, because
                 // destroyAd is skipped when it is null, and callbacks.remove only runs after the
                 // loop.
-                BannerAdCallback cb = callbacks.get(instance.getPlacementId());
+                BannerAdView cb = callbacks.get(instance.getAppKey());
                 BannerAdAdapter adapter = (BannerAdAdapter) getAdapters().get(instance.getMediationId());
                 if (adapter != null && cb != null) {
-                    adapter.destroyAd(instance, cb);
+                    adapter.destroyBanner(instance, cb);
                 }
             }
             it.remove();
@@ -130,26 +130,26 @@ public class BannerManager extends BaseWorkflow {
     public void onInstanceReady(final AdInstance success) {
         Logger.logLoaded(success);
         final BannerAdAdapter adapter = (BannerAdAdapter) getAdapters().get(success.getMediationId());
-        final BannerAdCallback cb = callbacks.get(success.getPlacementId());
+        final BannerAdView cb = callbacks.get(success.getAppKey());
         if (adapter != null && cb != null) {
-            success.markShown();
+            success.recordShow();
             AppContextHolder.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    adapter.bindAd(success, cb);
+                    adapter.showBanner(success, cb);
                 }
             });
             Logger.logShown(success);
         }
-        reportShow(success.getPlacementId(), success.getInstanceId(), success.getMediationId());
-        reportRequest(success.getPlacementId());
-        reportReady(success.getPlacementId());
-        clearPlacement(success.getPlacementId());
+        reportShow(success.getAppKey(), success.getInstanceId(), success.getMediationId());
+        reportRequest(success.getAppKey());
+        reportReady(success.getAppKey());
+        clearPlacement(success.getAppKey());
     }
 
     public void onInstanceFailed(AdInstance instance) {
         // 处理横幅失败
-        failLoad(instance.getPlacementId(), 2001);
+        failLoad(instance.getAppKey(), 2001);
     }
 
     /**

@@ -208,8 +208,8 @@ public abstract class BaseWorkflow {
                     if (newAdapter != null) {
                         int index = oldAdapters.indexOfValue(newAdapter);
                         if (index == -1) {
-                            Logger.logDebug("add adapter :" + newAdapter.getAdapterId());
-                            oldAdapters.put(newAdapter.getAdapterId(), newAdapter);
+                            Logger.logDebug("add adapter :" + newAdapter.getMediationId());
+                            oldAdapters.put(newAdapter.getMediationId(), newAdapter);
                         }
                     }
                 }

@@ -87,7 +87,7 @@ public abstract class InstanceScheduler extends BaseWorkflow {
 
         for (AdInstance instance : instances) {
             if (instance != null) {
-                levels.put(instance.getKey(), group);
+                levels.put(instance.getAppKey(), group);
                 return;
             }
         }
@@ -122,7 +122,7 @@ public abstract class InstanceScheduler extends BaseWorkflow {
                     continue;
                 }
 
-                if (adInstance.isUnavailable()) {
+                if (adInstance.isBlocked()) {
                     onInstanceFailed(adInstance);
                     continue;
                 }
@@ -169,23 +169,23 @@ public abstract class InstanceScheduler extends BaseWorkflow {
             @Override
             public void run() {
                 try {
-                    if (instance.getAdType() == 2) {
+                    if (instance.getPriority() == 2) {
                         VideoAdAdapter videoAdAdapter = (VideoAdAdapter) adapter;
                         if (videoAdAdapter.hasAd(instance)) {
-                            reportDownload(instance.getPlacementId(), instance.getInstanceId(), adapter.getMediationId());
+                            reportDownload(instance.getAppKey(), instance.getInstanceId(), adapter.getMediationId());
                             checkInstance(instance, false);
                             return;
                         }
-                    } else if (instance.getAdType() == 4) {
+                    } else if (instance.getPriority() == 4) {
                         InterstitialAdAdapter interstitialAdAdapter = (InterstitialAdAdapter) adapter;
                         if (interstitialAdAdapter.hasAd(instance)) {
-                            reportDownload(instance.getPlacementId(), instance.getInstanceId(), adapter.getMediationId());
+                            reportDownload(instance.getAppKey(), instance.getInstanceId(), adapter.getMediationId());
                             checkInstance(instance, false);
                             return;
                         }
                     }
-                    Logger.debug("adapter " + adapter.getMediationId() + " start to load:" + instance.getPlacementId());
-                    reportLoad(instance.getPlacementId(), instance.getInstanceId(), adapter.getMediationId());
+                    Logger.debug("adapter " + adapter.getMediationId() + " start to load:" + instance.getAppKey());
+                    reportLoad(instance.getAppKey(), instance.getInstanceId(), adapter.getMediationId());
                     adapter.loadAd(context, instance);
                 } catch (Exception e) {
                     Logger.error("hybird load error", e);
@@ -199,7 +199,7 @@ public abstract class InstanceScheduler extends BaseWorkflow {
      */
     private void checkInstance(AdInstance instance, boolean waitReady) {
         Logger.logLoaded(instance);
-        String placementId = instance.getPlacementId();
+        String placementId = instance.getAppKey();
         AdInstance[] instances = getInstances(placementId);
         if (instances == null && instance.getMediationId() == 3) {
             return;
@@ -210,7 +210,7 @@ public abstract class InstanceScheduler extends BaseWorkflow {
         AdInstance loadInstance = getLoadedInstance(placementId);
         if (loadInstance != null
                 && loadInstance.getMediationId() == 3
-                && loadInstance.getUnitId().equals(instance.getUnitId())) {
+                && loadInstance.getAdUnitId().equals(instance.getAdUnitId())) {
             return;
         }
 
@@ -227,7 +227,7 @@ public abstract class InstanceScheduler extends BaseWorkflow {
         // Fallback order 1 accepts any ready instance whatever its index. Any other value enforces
         // the level.
         int strategy = getFallbackOrder(placementId) == 1 ? 1 : 0;
-        Integer integer = levels.get(successInstance.getKey());
+        Integer integer = levels.get(successInstance.getAppKey());
         if (integer == null) {
             integer = 0;
         }
@@ -241,7 +241,7 @@ public abstract class InstanceScheduler extends BaseWorkflow {
         }
     }
 
-    public final void addInstance(AdInstance instance) {
+    public final void onInstanceReady(AdInstance instance) {
         checkInstance(instance, true);
     }
 
@@ -252,7 +252,7 @@ public abstract class InstanceScheduler extends BaseWorkflow {
      */
     public final void onInstanceFailed(AdInstance instance) {
         Logger.debug("instance :" + instance.getInstanceId() + " failed");
-        final String placementId = instance.getPlacementId();
+        final String placementId = instance.getAppKey();
 
         AdInstance[] instances = getInstances(placementId);
         if (instances == null) {
@@ -314,7 +314,7 @@ public abstract class InstanceScheduler extends BaseWorkflow {
             // When the group's first instance fails while others are pending, the level rises to
             // the last index of its batch. Example: index 3, strategy 3 gives 5. Then readiness is
             // re-checked.
-            levels.put(failInstance.getKey(), failInstance.getIndex() + getStrategy(placementId) - 1);
+            levels.put(failInstance.getAppKey(), failInstance.getIndex() + getStrategy(placementId) - 1);
             createAdapters(placementId);
         }
     }
@@ -359,7 +359,7 @@ public abstract class InstanceScheduler extends BaseWorkflow {
                 if (instance == null) {
                     continue;
                 }
-                Integer integer = levels.get(instance.getKey());
+                Integer integer = levels.get(instance.getAppKey());
                 if (integer == null) {
                     integer = 0;
                 }
@@ -367,7 +367,7 @@ public abstract class InstanceScheduler extends BaseWorkflow {
                     return false;
                 }
                 int mediationId = instance.getMediationId();
-                if (instance.getAdType() == 2) {
+                if (instance.getPriority() == 2) {
                     VideoAdAdapter adapter = (VideoAdAdapter) getAdapters().get(mediationId);
                     if (adapter != null) {
                         if (adapter.hasAd(instance)) {
@@ -375,7 +375,7 @@ public abstract class InstanceScheduler extends BaseWorkflow {
                             return true;
                         }
                     }
-                } else if (instance.getAdType() == 4) {
+                } else if (instance.getPriority() == 4) {
                     InterstitialAdAdapter adapter = (InterstitialAdAdapter) getAdapters().get(mediationId);
                     if (adapter != null) {
                         if (adapter.hasAd(instance)) {
@@ -397,12 +397,12 @@ public abstract class InstanceScheduler extends BaseWorkflow {
      * one with a lower index replaces it without new reports.
      */
     private void cacheInstance(AdInstance instance) {
-        AdInstance[] instances = getInstances(instance.getPlacementId());
+        AdInstance[] instances = getInstances(instance.getAppKey());
         if (instances == null) {
             return;
         }
 
-        String placementId = instance.getPlacementId();
+        String placementId = instance.getAppKey();
         AdInstance loaded = getLoadedInstance(placementId);
         if (loaded == null) {
             putLoadedInstance(placementId, instance);

@@ -21,8 +21,12 @@ public class InteractiveManager extends BaseWorkflow {
 
     private InteractiveAdListener listener;
 
-    public static InteractiveManager isConfigInitialized() {
+    public static InteractiveManager getInstance() {
         return instance;
+    }
+
+    public void setListener(InteractiveAdListener listener) {
+        this.listener = listener;
     }
 
     @Override
@@ -38,7 +42,7 @@ public class InteractiveManager extends BaseWorkflow {
         // slot is recorded before loading.
         AdInstance firstSlot = getInstances(placementId)[0];
         putLoadedInstance(placementId, firstSlot);
-        if (firstSlot.isUnavailable()) {
+        if (firstSlot.isBlocked()) {
             onInstanceFailed(firstSlot);
         } else {
             AdtAdapter.getInstance().loadAd(context, firstSlot);
@@ -82,11 +86,11 @@ public class InteractiveManager extends BaseWorkflow {
 
     public void onInstanceReady(AdInstance success) {
         // Only the ready report is sent here, with no show report.
-        reportReady(success.getPlacementId());
+        reportReady(success.getAppKey());
     }
 
     public void onInstanceFailed(AdInstance instance) {
-        failLoad(instance.getPlacementId(), 2001);
+        failLoad(instance.getAppKey(), 2001);
     }
 
     @Override

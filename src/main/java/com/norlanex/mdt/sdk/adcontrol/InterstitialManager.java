@@ -18,7 +18,7 @@ public class InterstitialManager extends InstanceScheduler {
 
     private static final InterstitialManager instance = new InterstitialManager();
 
-    public static InterstitialManager isConfigInitialized() {
+    public static InterstitialManager getInstance() {
         return instance;
     }
 
@@ -58,7 +58,7 @@ public class InterstitialManager extends InstanceScheduler {
             @Override
             public void run() {
                 try {
-                    int errorCode = AdConfigChecker.check(placementId, adType);
+                    int errorCode = AdConfigChecker.checkPlacement(placementId, adType);
                     if (errorCode != 0) {
                         InterstitialAdDispatcher.getInstance().onAdFailed(placementId, errorCode);
                         return;
@@ -83,11 +83,11 @@ public class InterstitialManager extends InstanceScheduler {
                         adapter.showAd(context, successInstance);
                         // Marking and clearing follow showAd, so a failing showAd leaves the
                         // placement loaded.
-                        successInstance.markShown();
+                        successInstance.recordShow();
 
                         clearPlacement(placementId);
 
-                        InterstitialManager.isConfigInitialized().reportInstall(placementId, successInstance.getInstanceId(), successInstance.getMediationId());
+                        InterstitialManager.getInstance().reportInstall(placementId, successInstance.getInstanceId(), successInstance.getMediationId());
                         Logger.logShown(successInstance);
                     } else {
                         Logger.debug("interstitial ad not ready, placementId:" + placementId);
@@ -118,7 +118,7 @@ public class InterstitialManager extends InstanceScheduler {
                     if (instance != null) {
                         // The complete report goes through VideoWorkflow's shared instance and
                         // only when ConfigCache knows the instance.
-                        VideoWorkflow.isConfigInitialized()
+                        VideoWorkflow.getInstance()
                                 .reportComplete(placementId, instanceId, instance.getMediationId());
                     }
                     InterstitialAdDispatcher.getInstance().onAdClicked(placementId);

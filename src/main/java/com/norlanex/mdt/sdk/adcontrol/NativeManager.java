@@ -3,7 +3,7 @@ package com.norlanex.mdt.sdk.adcontrol;
 import com.norlanex.mdt.core.bean.AdInstance;
 import com.norlanex.mdt.core.cache.ConfigCache;
 import com.norlanex.mdt.sdk.ad.nativead.NativeAdAdapter;
-import com.norlanex.mdt.sdk.ad.nativead.NativeAdCallback;
+import com.norlanex.mdt.sdk.ad.nativead.NativeAd;
 import com.norlanex.mdt.sdk.ad.nativead.NativeAdListener;
 import com.norlanex.mdt.sdk.ad.nativead.NativeAdView;
 import com.norlanex.mdt.sdk.bean.AdInfo;
@@ -24,7 +24,7 @@ public class NativeManager extends ScheduledWorkflow {
 
     private static final NativeManager instance = new NativeManager();
 
-    private Map<String, NativeAdCallback> callbacks = new ConcurrentHashMap<String, NativeAdCallback>();
+    private Map<String, NativeAd> callbacks = new ConcurrentHashMap<String, NativeAd>();
     private Map<String, NativeAdListener> listeners = new ConcurrentHashMap<String, NativeAdListener>();
     /**
      * Holds only the AdInfo that arrived while no instance was loaded for the placement.
@@ -36,7 +36,7 @@ public class NativeManager extends ScheduledWorkflow {
      */
     private Set<AdInstance> registeredInstances = new HashSet<>();
 
-    public static NativeManager isConfigInitialized() {
+    public static NativeManager getInstance() {
         return instance;
     }
 
@@ -58,11 +58,11 @@ public class NativeManager extends ScheduledWorkflow {
         Iterator<AdInstance> it = registeredInstances.iterator();
         while (it.hasNext()) {
             AdInstance instance = it.next();
-            if (instance != null && instance.getPlacementId().equals(placementId)) {
-                NativeAdCallback cb = callbacks.get(instance.getPlacementId());
+            if (instance != null && instance.getAppKey().equals(placementId)) {
+                NativeAd cb = callbacks.get(instance.getAppKey());
                 NativeAdAdapter adapter = (NativeAdAdapter) getAdapters().get(instance.getMediationId());
                 if (adapter != null && cb != null) {
-                    adapter.destroyAd(instance, cb);
+                    adapter.destroyNative(instance, cb);
                 }
             }
             it.remove();
@@ -88,8 +88,8 @@ public class NativeManager extends ScheduledWorkflow {
                     }
                     NativeAdAdapter adapter = (NativeAdAdapter) getAdapters().get(instance.getMediationId());
                     if (adapter != null) {
-                        instance.markShown();
-                        adapter.registerView(instance, bookmark);
+                        instance.recordShow();
+                        adapter.showNative(instance, bookmark);
                         registeredInstances.add(instance);
                         clearPlacement(placementId);
                         Logger.logShown(instance);
@@ -129,7 +129,7 @@ public class NativeManager extends ScheduledWorkflow {
         listeners.put(placementId, adListener);
     }
 
-    public void setCallback(String placementId, NativeAdCallback callback) {
+    public void setCallback(String placementId, NativeAd callback) {
         callbacks.put(placementId, callback);
     }
 
@@ -139,8 +139,8 @@ public class NativeManager extends ScheduledWorkflow {
      * is kept, and later ones are still passed on for loading.
      */
     public void cacheAd(AdInstance instance, AdInfo ad) {
-        if (getLoadedInstance(instance.getPlacementId()) == null) {
-            adsByPlacement.put(instance.getPlacementId(), ad);
+        if (getLoadedInstance(instance.getAppKey()) == null) {
+            adsByPlacement.put(instance.getAppKey(), ad);
         }
         onInstanceLoaded(instance);
     }

@@ -76,21 +76,21 @@ public abstract class ScheduledWorkflow extends BaseWorkflow {
                         if (config == null) {
                             return;
                         }
-                        adapter.initialize(context, config.getMediation(instance.getMediationId()));
+                        adapter.init(context, config.getMediation(instance.getMediationId()));
                     }
                     if (instance.isBlocked()) {
                         // A blocked instance counts as failed, which moves on to the next index.
                         onInstanceFailed(instance);
                     } else {
-                        Logger.logDebug("adapter load mid:" + adapter.getAdapterId());
-                        reportLoad(placementId, instance.getInstanceId(), adapter.getAdapterId());
+                        Logger.logDebug("adapter load mid:" + adapter.getMediationId());
+                        reportLoad(placementId, instance.getInstanceId(), adapter.getMediationId());
                         // Exceptions from adapter.load are only logged. The next step scheduled
                         // below still runs.
                         AppContextHolder.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
-                                    adapter.load(context, instance);
+                                    adapter.loadAd(context, instance);
                                 } catch (Exception e) {
                                     Logger.logError("startNextInstance error", e);
                                 }

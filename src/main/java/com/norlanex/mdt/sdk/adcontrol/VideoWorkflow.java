@@ -38,7 +38,7 @@ public class VideoWorkflow extends InstanceScheduler {
             // The cast throws if the adapter is not a VideoAdAdapter, and the catch then reports
             // not ready.
             VideoAdAdapter adapter = (VideoAdAdapter) getAdapters().get(loadedInstance.getMediationId());
-            return adapter != null && adapter.isReady(loadedInstance);
+            return adapter != null && adapter.hasAd(loadedInstance);
         } catch (Exception e) {
             Logger.logError("isReady Error", e);
         }

@@ -5,7 +5,9 @@ import android.widget.TextView;
 
 import com.norlanex.mdt.sdk.ad.nativead.AdIconView;
 import com.norlanex.mdt.sdk.ad.nativead.MediaView;
-import com.norlanex.mdt.sdk.ad.nativead.d;
+import com.norlanex.mdt.sdk.ad.nativead.NativeAd;
+import com.norlanex.mdt.sdk.ad.nativead.NativeAdView;
+import com.norlanex.mdt.sdk.bean.AdInfo;
 import com.dravidor.commerce.ads.aiming.AimingNativeAdHolder;
 import com.dravidor.commerce.ads.nativeconfig.NativeAdViewBinder;
 import com.dravidor.commerce.ads.nativeconfig.NativeViewHolder;
@@ -14,7 +16,7 @@ import com.dravidor.log.LogUtil;
 import com.mopub.common.VisibleForTesting;
 
 /**
- * Wraps the inflated layout in a d and puts a fresh icon view and media view into the binder's
+ * Wraps the inflated layout in a NativeAdView and puts a fresh icon view and media view into the binder's
  * containers.
  */
 public class MdtNativeViewHolder extends NativeViewHolder {
@@ -24,7 +26,7 @@ public class MdtNativeViewHolder extends NativeViewHolder {
     @VisibleForTesting
     static final NativeViewHolder EMPTY = new MdtNativeViewHolder();
     
-    private d adView;
+    private NativeAdView adView;
     
     public AdContainView mainImageContainer;
     public AdContainView iconContainer;
@@ -38,8 +40,8 @@ public class MdtNativeViewHolder extends NativeViewHolder {
      */
     public MediaView mediaView;
     
-    private com.norlanex.mdt.sdk.ad.nativead.a nativeAd;
-    private com.norlanex.mdt.sdk.a.a adInfo;
+    private NativeAd nativeAd;
+    private AdInfo adInfo;
     
     @Override
     public NativeViewHolder bind(final View view, final NativeAdViewBinder binder, Object nativeBean) {
@@ -52,7 +54,7 @@ public class MdtNativeViewHolder extends NativeViewHolder {
         nativeAd = mdtNativeAdHolder.getNativeAd();
         adInfo = mdtNativeAdHolder.getInfo();
         
-        adView = new d(view.getContext());
+        adView = new NativeAdView(view.getContext());
         mdtNativeViewHolder.mainView = adView;
         
         // The given view becomes a child of adView, so it must not already have a parent; Android
@@ -87,7 +89,7 @@ public class MdtNativeViewHolder extends NativeViewHolder {
             mdtNativeViewHolder.sponsoredLabelView = (TextView)  view.findViewById(binder.adSponsored_label);
 
             // The layout must contain the title view. Only cast failures are turned into EMPTY.
-            mdtNativeViewHolder.titleView.setText(adInfo.a());
+            mdtNativeViewHolder.titleView.setText(adInfo.getTitle());
             
             adView.setTitleView(mdtNativeViewHolder.titleView);
             adView.setMediaView(mediaView);

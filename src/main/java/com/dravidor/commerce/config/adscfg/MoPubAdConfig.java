@@ -1,0 +1,5 @@
+package com.dravidor.commerce.config.adscfg;
+
+public class MoPubAdConfig {
+    public String mKeyWords;
+}

@@ -1,0 +1,69 @@
+package com.norlanex.mdt.sdk.ad.interactivead;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.norlanex.mdt.sdk.ad.views.AdMarkView;
+import com.norlanex.mdt.sdk.adcontrol.InteractiveManager;
+import com.pelderix.ads.AdtAdapter;
+
+/**
+ * Runs an own campaign's interactive page ("adUrl") full screen. A link the page opens is the
+ * click-through; the close button or back closes it.
+ */
+public class InteractiveActivity extends Activity {
+    private String placementId;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        final Intent intent = getIntent();
+        placementId = intent.getStringExtra("placementId");
+
+        FrameLayout root = new FrameLayout(this);
+        WebView webView = new WebView(this);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                AdtAdapter.getInstance().openClickTarget(placementId, url,
+                        intent.getBooleanExtra("iswebview", false), intent.getIntExtra("sc", 0),
+                        intent.getStringExtra("packageName"), intent.getStringExtra("ori_data"));
+                return true;
+            }
+        });
+        root.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        if (intent.getIntExtra("ad_mark", 0) == 1) {
+            root.addView(new AdMarkView(this), new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.START));
+        }
+        TextView closeView = new TextView(this);
+        closeView.setText("X");
+        closeView.setTextColor(Color.WHITE);
+        closeView.setBackgroundColor(Color.DKGRAY);
+        closeView.setPadding(24, 12, 24, 12);
+        closeView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        root.addView(closeView, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        setContentView(root);
+        webView.loadUrl(intent.getStringExtra("adUrl"));
+    }
+
+    @Override
+    public void onBackPressed() {
+        // InteractiveManager's close notice
+        InteractiveManager.getInstance().createAdapters(placementId);
+        finish();
+    }
+}

@@ -1,0 +1,12 @@
+package com.norlanex.mdt.sdk.ad.interstitialad;
+
+import android.content.Context;
+
+import com.norlanex.mdt.core.bean.AdInstance;
+import com.norlanex.mdt.sdk.mediation.AdAdapter;
+
+public interface InterstitialAdAdapter extends AdAdapter {
+    boolean hasAd(AdInstance instance);
+
+    void showAd(Context context, AdInstance instance);
+}

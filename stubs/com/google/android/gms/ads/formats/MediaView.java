@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK's native media view (the creative is a plain colour).
+ */
+package com.google.android.gms.ads.formats;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.widget.FrameLayout;
+
+public class MediaView extends FrameLayout {
+	public MediaView(Context context) {
+		super(context);
+		setBackgroundColor(Color.GRAY);
+	}
+}

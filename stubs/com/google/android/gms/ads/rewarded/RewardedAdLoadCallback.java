@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK's rewarded ad load callback.
+ */
+package com.google.android.gms.ads.rewarded;
+
+public abstract class RewardedAdLoadCallback {
+	public void onRewardedAdLoaded() {
+	}
+
+	public void onRewardedAdFailedToLoad(int errorCode) {
+	}
+}
