@@ -11,6 +11,9 @@ import com.norlanex.mdt.sdk.adcontrol.VideoWorkflow;
 import com.norlanex.mdt.sdk.util.Logger;
 import com.chartboost.sdk.Chartboost;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
  * Handles only interstitials (priority 4) and rewarded videos (priority 2); other priorities are
  * ignored or report no ad.
@@ -20,6 +23,11 @@ public class ChartboostAdapter implements InterstitialAdAdapter, VideoAdAdapter 
   private static final ChartboostAdapter INSTANCE =
       new ChartboostAdapter();
   private boolean ready = false;
+  /**
+   * Instances by ad type and location, for ChartboostEventListener: the SDK's callbacks carry only
+   * the location.
+   */
+  private final Map<String, AdInstance> instances = new ConcurrentHashMap<>();
   
   private ChartboostAdapter() {
   
@@ -72,6 +80,7 @@ public class ChartboostAdapter implements InterstitialAdAdapter, VideoAdAdapter 
   @Override
   public void loadAd(Context activity, AdInstance placement) {
     if (activity instanceof Activity) {
+      instances.put(placement.getPriority() + "#" + placement.getAdUnitId(), placement);
       // The lifecycle calls are repeated on every load with the given activity.
       Chartboost.onCreate((Activity) (activity));
       Chartboost.onStart((Activity) (activity));
@@ -110,6 +119,10 @@ public class ChartboostAdapter implements InterstitialAdAdapter, VideoAdAdapter 
     } else {
       return false;
     }
+  }
+  
+  AdInstance findInstance(int adType, String location) {
+    return instances.get(adType + "#" + location);
   }
   
 }

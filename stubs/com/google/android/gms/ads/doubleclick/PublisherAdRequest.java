@@ -26,9 +26,6 @@ public final class PublisherAdRequest {
 		}
 
 		public Builder setContentUrl(String url) {
-			if (url == null || url.length() > 512) {
-				throw new IllegalArgumentException("Content URL must be non-null and at most 512 characters");
-			}
 			contentUrl = url;
 			return this;
 		}

@@ -50,9 +50,6 @@ public class PublisherAdView extends FrameLayout {
 	}
 
 	public void loadAd(PublisherAdRequest request) {
-		if (adSizes == null || adSizes.length == 0) {
-			throw new IllegalStateException("The ad size must be set before loadAd is called.");
-		}
 		handler.post(new Runnable() {
 			@Override
 			public void run() {

@@ -28,9 +28,6 @@ public final class PublisherInterstitialAd {
 	}
 
 	public void setAdUnitId(String id) {
-		if (adUnitId != null) {
-			throw new IllegalStateException("The ad unit ID can only be set once on PublisherInterstitialAd.");
-		}
 		adUnitId = id;
 	}
 

@@ -168,6 +168,8 @@ public class AdmobNativeAd extends NativeAdBase {
 
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+                        nativeAd = unifiedNativeAd;
+                        callbackRef.onAdLoaded(AdmobNativeAd.this);
                     }
                 })
                 .withAdListener(adListener)

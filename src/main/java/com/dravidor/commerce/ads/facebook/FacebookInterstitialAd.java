@@ -94,11 +94,11 @@ public class FacebookInterstitialAd extends AbsInterstitialAd {
         try {
             // Reports whether the named class loads. Any Throwable, including linkage errors,
             // yields false.
-            Class<?> facebookClass = Class.forName("com.facebook.ads.AbsInterstitialAd");
-            LogUtil.info(getPosition(), "loadFaceBookInterstitialAd", "com.facebook.ads.AbsInterstitialAd", ", ", facebookClass.getName());
+            Class<?> facebookClass = Class.forName("com.facebook.ads.InterstitialAd");
+            LogUtil.info(getPosition(), "loadFaceBookInterstitialAd", "com.facebook.ads.InterstitialAd", ", ", facebookClass.getName());
             return true;
         } catch (Throwable throwable) {
-            LogUtil.error(getPosition(), "loadFaceBookInterstitialAd", "com.facebook.ads.AbsInterstitialAd", " not exist!");
+            LogUtil.error(getPosition(), "loadFaceBookInterstitialAd", "com.facebook.ads.InterstitialAd", " not exist!");
             return false;
         }
     }

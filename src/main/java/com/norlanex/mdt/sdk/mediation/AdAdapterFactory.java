@@ -15,6 +15,16 @@ public final class AdAdapterFactory {
             switch (mediationId) {
                 case 0:
                     return AdtAdapter.getInstance();
+                case 1:
+                    return com.pelderix.ads.AdMobProvider.getInstance();
+                case 2:
+                    return com.pelderix.ads.FacebookAdProvider.getInstance();
+                case 7:
+                    return com.pelderix.ads.AppLovinProvider.getInstance();
+                case 8:
+                    return com.pelderix.ads.MoPubAdProvider.getInstance();
+                case 11:
+                    return com.pelderix.ads.ChartboostAdapter.getInstance();
                 default:
                     return null;
             }

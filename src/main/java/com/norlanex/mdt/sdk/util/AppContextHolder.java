@@ -33,6 +33,6 @@ public final class AppContextHolder {
      * Queues the task on the main thread, to run after the current work.
      */
     public static void execute(Runnable task) {
-        new Handler(Looper.getMainLooper()).post(task);
+        runOnUiThread(task);
     }
 }
