@@ -13,6 +13,7 @@ import com.dravidor.commerce.ads.aiming.TimingSdkInitializer;
 import com.dravidor.commerce.base.AdInterface;
 import com.dravidor.commerce.config.AdConfigWrapper;
 import com.dravidor.commerce.config.newscfgtr.AdsConfigTrs;
+import com.norlanex.mdt.core.cache.ConfigCache;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,7 +40,7 @@ public final class ExampleApp {
                     + "\"ms\":[{\"id\":0,\"k\":\"adt-key\"}],"
                     + "\"ins\":[{\"id\":\"example-i\",\"m\":0,\"k\":\"example-unit\"}],"
                     + "\"pls\":[{\"id\":\"" + PLACEMENT + "\",\"t\":2}]}");
-            server.serve("/cl/" + PLACEMENT, "{\"ins\":[\"example-i\"],\"bs\":1,\"campaigns\":[{"
+            server.serve("/cl/" + PLACEMENT, "{\"ins\":[\"example-i\"],\"bs\":1,\"pt\":5,\"campaigns\":[{"
                     + "\"campaignId\":\"c1\",\"adId\":\"a1\",\"title\":\"Example game\","
                     + "\"adUrl\":\"" + host + "/click\",\"videoUrl\":\"" + host + "/video.mp4\"}]}");
             server.serve("/video.mp4", new byte[1024], "video/mp4");
@@ -47,6 +48,9 @@ public final class ExampleApp {
 
             // 1. Initialise: the app id comes from the string resource cfgs_adtiming_id.
             TimingSdkInitializer.initSdk(app);
+            // A fresh app needn't wait (loads wait for init), but in the test JVM the SDK may still
+            // hold an earlier test's config.
+            TestSdk.waitFor(() -> ConfigCache.getPlacement(PLACEMENT) != null);
 
             // 2. Load a rewarded video (ad type 4) and show it as soon as it is loaded.
             PrintingListener listener = new PrintingListener("example") {

@@ -6,14 +6,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
-/** Runs the library's example: the whole rewarded-video cycle reaches the app. */
+/** Runs the library's example: it prints the whole rewarded-video cycle. */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleTest {
 
     @Test
     public void printsWholeVideoCycle() throws Exception {
-        assertEquals(Arrays.asList("onAdLoaded", "onRewarded", "onAdClosed", "onRewardedVideoAdClosed"), ExampleApp.run());
+        PrintStream console = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            ExampleApp.run();
+        } finally {
+            System.setOut(console);
+            console.print(printed);
+        }
+        assertEquals("[example] onAdLoaded\n[example] onRewarded\n[example] onAdClosed\n[example] onRewardedVideoAdClosed\n",
+                printed.toString().replace(System.lineSeparator(), "\n"));
     }
 }

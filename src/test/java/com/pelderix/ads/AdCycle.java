@@ -36,7 +36,7 @@ final class AdCycle implements VideoAdListener, InterstitialAdListener {
 
     /**
      * Serves a config and cl infos for placements given as "pid:type:mid/unit,mid/unit..." (one
-     * instance per mid/unit, in waterfall order, one per group), inits the SDK and starts an Activity.
+     * instance per mid/unit, in waterfall order, one per group; the group timer is 60 s), inits the SDK and starts an Activity.
      */
     AdCycle(String... placements) {
         StringBuilder ins = new StringBuilder();
@@ -53,7 +53,7 @@ final class AdCycle implements VideoAdListener, InterstitialAdListener {
                 ids.append(i > 0 ? "," : "").append('"').append(id).append('"');
             }
             pls.append(",{\"id\":\"").append(f[0]).append("\",\"t\":").append(f[1]).append('}');
-            TestSdk.server().serve("/cl/" + f[0], "{\"ins\":[" + ids + "],\"bs\":1,\"pt\":5}");
+            TestSdk.server().serve("/cl/" + f[0], "{\"ins\":[" + ids + "],\"bs\":1,\"pt\":60}");
         }
         TestSdk.init("{\"hosts\":{\"TK\":\"%HOST%\",\"CL\":\"%HOST%\"},\"d\":1,\"ms\":["
                 + "{\"id\":1,\"k\":\"am-app\"},{\"id\":2,\"k\":\"fb-app\"},{\"id\":7,\"k\":\"al-key\"},"
@@ -65,7 +65,7 @@ final class AdCycle implements VideoAdListener, InterstitialAdListener {
     }
 
     void waitFor(String event) {
-        long t0 = System.currentTimeMillis(); TestSdk.waitFor(() -> events.contains(event)); System.out.println("TIMING " + event + " " + (System.currentTimeMillis() - t0));
+        TestSdk.waitFor(() -> events.contains(event));
     }
 
     /** Loads, checks ready, shows, taps (when tap) and closes a video (type 2) or interstitial. */

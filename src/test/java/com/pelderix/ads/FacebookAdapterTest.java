@@ -1,11 +1,22 @@
 package com.pelderix.ads;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.norlanex.mdt.sdk.ad.interstitialad.InterstitialAd;
+import com.norlanex.mdt.sdk.adcontrol.InterstitialManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import testsupport.TestSdk;
 
 @RunWith(RobolectricTestRunner.class)
 public class FacebookAdapterTest {
@@ -22,7 +33,13 @@ public class FacebookAdapterTest {
     @Test
     public void anInstanceWithoutFillHandsTheWaterfallToTheNext() {
         AdCycle c = new AdCycle("fb-w:4:2/,2/fb-w2");
-        c.fullScreen("fb-w", false, false);
-        assertFalse(c.events.toString(), c.events.contains("fb-w failed 2001"));
+        InterstitialAd.getInstance().loadAd(c.activity, "fb-w");
+        // The next group starts 100 ms after the failure (the group timer is far off).
+        TestSdk.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return c.events.contains("fb-w ready");
+        });
+        assertFalse(c.events.contains("fb-w failed 2001"));
+        assertEquals("fb-w-1", InterstitialManager.getInstance().getLoadedInstance("fb-w").getInstanceId());
     }
 }
