@@ -512,6 +512,7 @@ public class AdtAdapter implements BannerAdAdapter, InteractiveAdAdapter, Inters
         nInfo.setDescription(af.getDescription());
         nInfo.setCallToAction("install");
         nInfo.setTitle(af.getTitle());
+        nInfo.setIconUrl(af.getIconUrl());
         NativeManager.getInstance().cacheAd(placement, nInfo);
         break;
       case 2:

@@ -193,6 +193,7 @@ public class AimingAdsTest {
         AimingNativeAdWrap wrap = new AimingNativeAdWrap(holder);
         assertEquals("Space game", wrap.getTitle());
         assertEquals("Fly now", wrap.getDescription());
+        assertEquals(TestSdk.server().url("/d-icon.png"), wrap.getIconUrl());
     }
 
     @Test
