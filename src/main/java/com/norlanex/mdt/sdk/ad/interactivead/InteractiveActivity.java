@@ -2,16 +2,15 @@ package com.norlanex.mdt.sdk.ad.interactivead;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.norlanex.mdt.sdk.ad.views.AdMarkView;
+import com.norlanex.mdt.sdk.ad.views.CloseView;
 import com.norlanex.mdt.sdk.adcontrol.InteractiveManager;
 import com.pelderix.ads.AdtAdapter;
 
@@ -44,11 +43,7 @@ public class InteractiveActivity extends Activity {
         if (intent.getIntExtra("ad_mark", 0) == 1) {
             root.addView(new AdMarkView(this), new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.START));
         }
-        TextView closeView = new TextView(this);
-        closeView.setText("X");
-        closeView.setTextColor(Color.WHITE);
-        closeView.setBackgroundColor(Color.DKGRAY);
-        closeView.setPadding(24, 12, 24, 12);
+        CloseView closeView = new CloseView(this);
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -10,9 +10,9 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.norlanex.mdt.sdk.ad.views.AdMarkView;
+import com.norlanex.mdt.sdk.ad.views.CloseView;
 import com.norlanex.mdt.sdk.adcontrol.InterstitialManager;
 import com.norlanex.mdt.sdk.util.BitmapUtil;
 import com.norlanex.mdt.sdk.util.FileCache;
@@ -63,11 +63,7 @@ public class InterstitialActivity extends Activity {
         if (intent.getIntExtra("ad_mark", 0) == 1) {
             root.addView(new AdMarkView(this), new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.START));
         }
-        TextView closeView = new TextView(this);
-        closeView.setText("X");
-        closeView.setTextColor(Color.WHITE);
-        closeView.setBackgroundColor(Color.DKGRAY);
-        closeView.setPadding(24, 12, 24, 12);
+        CloseView closeView = new CloseView(this);
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

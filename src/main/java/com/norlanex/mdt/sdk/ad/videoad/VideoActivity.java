@@ -8,10 +8,10 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.norlanex.mdt.sdk.ad.views.AdMarkView;
+import com.norlanex.mdt.sdk.ad.views.CloseView;
 import com.norlanex.mdt.sdk.adcontrol.VideoWorkflow;
 import com.pelderix.ads.AdtAdapter;
 
@@ -23,7 +23,7 @@ import com.pelderix.ads.AdtAdapter;
 public class VideoActivity extends Activity {
     private String placementId;
     private String impUrl;
-    private TextView closeView;
+    private CloseView closeView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,11 +51,7 @@ public class VideoActivity extends Activity {
         if (intent.getIntExtra("ad_mark", 0) == 1) {
             root.addView(new AdMarkView(this), new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.START));
         }
-        closeView = new TextView(this);
-        closeView.setText("X");
-        closeView.setTextColor(Color.WHITE);
-        closeView.setBackgroundColor(Color.DKGRAY);
-        closeView.setPadding(24, 12, 24, 12);
+        closeView = new CloseView(this);
         closeView.setVisibility(View.GONE);
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
