@@ -85,6 +85,9 @@ public class AdtAdapter implements BannerAdAdapter, InteractiveAdAdapter, Inters
    */
   private Map<String, AdInfo> campaigns = new ConcurrentHashMap<>();
   
+  /** The NativeAdView that showNative wired, per placement, until destroyNative unwires it. */
+  private Map<String, NativeAdView> nativeViews = new ConcurrentHashMap<>();
+  
   /**
    * Parses only the first entry of the workflow config's "campaigns" array. Returns null when the
    * priority is unknown, the config is missing, or the array is absent or empty.
@@ -568,6 +571,7 @@ public class AdtAdapter implements BannerAdAdapter, InteractiveAdAdapter, Inters
       NativeManager.getInstance().failLoad(ad.getAppKey(), 2004);
       return;
     }
+    nativeViews.put(ad.getAppKey(), container);
     
     int adMark = placement.getAdMark();
     AdMarkView adMarkContainer = null;
@@ -678,7 +682,21 @@ public class AdtAdapter implements BannerAdAdapter, InteractiveAdAdapter, Inters
   
   @Override
   public void destroyNative(AdInstance ad, NativeAd nativeAdView) {
-    
-    
+    NativeAdView container = nativeViews.remove(ad.getAppKey());
+    if (container == null) {
+      return;
+    }
+    for (View v : new View[] {container.getTitleView(), container.getDescView(),
+        container.getCallToActionView(), container.getMediaView(), container.getAdIconView()}) {
+      if (v != null) {
+        v.setOnClickListener(null);
+      }
+    }
+    if (container.getMediaView() != null) {
+      container.getMediaView().removeAllViews();
+    }
+    if (container.getAdIconView() != null) {
+      container.getAdIconView().removeAllViews();
+    }
   }
 }

@@ -27,8 +27,8 @@ public class AppLovinProvider implements com.norlanex.mdt.sdk.ad.interstitialad.
 	private boolean initialized = false;
 
 	/**
-	 * One dialog serves every interstitial unit. Its click and display listeners stay bound to the
-	 * instance from the first interstitial load.
+	 * One dialog serves every interstitial unit. showAd binds its click and display listeners to
+	 * the instance being shown.
 	 */
 	private AppLovinInterstitialAdDialog interstitialDialog;
 
@@ -81,8 +81,6 @@ public class AppLovinProvider implements com.norlanex.mdt.sdk.ad.interstitialad.
 			if (this.interstitialDialog == null) {
 				this.interstitialDialog = AppLovinInterstitialAd.create(
 						this.appLovinSdk, context.getApplicationContext());
-				this.interstitialDialog.setAdClickListener(new AppLovinClickListener(instance));
-				this.interstitialDialog.setAdDisplayListener(new AppLovinDisplayListener(instance));
 			}
 		} else if (instance.getPriority() == 2) {
 			AppLovinIncentivizedInterstitial incentivizedInterstitial = this.incentivizedAds
@@ -105,6 +103,8 @@ public class AppLovinProvider implements com.norlanex.mdt.sdk.ad.interstitialad.
 			if (this.interstitialDialog == null || ad == null) {
 				return;
 			}
+			this.interstitialDialog.setAdClickListener(new AppLovinClickListener(instance));
+			this.interstitialDialog.setAdDisplayListener(new AppLovinDisplayListener(instance));
 			// The ad is removed only after showAndRender, so it is shown once per cacheAd.
 			this.interstitialDialog.showAndRender(ad);
 			readyAds.remove(instance.getAdUnitId());

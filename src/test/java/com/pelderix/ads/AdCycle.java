@@ -95,7 +95,7 @@ final class AdCycle implements VideoAdListener, InterstitialAdListener {
     }
 
     /** Loads a banner, checks the network's view is shown in it and taps it. */
-    void banner(final String pid) {
+    BannerAdView banner(final String pid) {
         BannerAdView view = new BannerAdView(activity, pid);
         view.setListener(new BannerAdListener() {
             public void onAdReady() {
@@ -115,10 +115,11 @@ final class AdCycle implements VideoAdListener, InterstitialAdListener {
         TestSdk.waitFor(() -> view.getChildCount() == 1);
         view.getChildAt(0).performClick();
         waitFor(pid + " clicked");
+        return view;
     }
 
-    /** Loads a native ad, checks its title, renders it into a NativeAdView and taps the title. */
-    void nativeAd(final String pid, String title) {
+    /** Loads a native ad, checks its title, renders it into a NativeAdView and taps the title, which it returns. */
+    TextView nativeAd(final String pid, String title) {
         NativeAd ad = new NativeAd(pid);
         ad.setListener(new NativeAdListener() {
             public void onAdReady(AdInfo info) {
@@ -143,6 +144,7 @@ final class AdCycle implements VideoAdListener, InterstitialAdListener {
         TestSdk.waitFor(() -> titleView.hasOnClickListeners());
         titleView.performClick();
         waitFor(pid + " clicked");
+        return titleView;
     }
 
     public void onAdReady(String pid) {

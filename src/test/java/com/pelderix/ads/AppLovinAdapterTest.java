@@ -10,8 +10,10 @@ import org.robolectric.RobolectricTestRunner;
 public class AppLovinAdapterTest {
     @Test
     public void interstitialAndRewardedRunThroughTheSdk() {
-        AdCycle c = new AdCycle("al-i:4:7/al-i1", "al-v:2:7/al-v1");
+        AdCycle c = new AdCycle("al-i:4:7/al-i1", "al-j:4:7/al-j1", "al-v:2:7/al-v1");
         c.fullScreen("al-i", false, true);
+        // a second interstitial placement hears its own click and close
+        c.fullScreen("al-j", false, true);
         c.fullScreen("al-v", true, true);
         assertTrue(c.events.contains("al-v rewarded"));
     }

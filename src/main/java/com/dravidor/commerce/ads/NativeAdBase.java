@@ -42,7 +42,8 @@ public abstract class NativeAdBase extends AbstractAd {
     }
 
     /**
-     * Draws the loaded ad into container; clickViews are the views that should open the ad.
+     * Draws the loaded ad into container. clickViews is handed on to bindView, but no renderer
+     * reads it: each registers its own parts as the ad's click type names them.
      */
     public void renderAd(ViewGroup container, List<View> clickViews, NativeAdInterface nativeAd) {
         bindView(container, clickViews, nativeAd, nativeConfig);

@@ -3,7 +3,6 @@ package com.dravidor.commerce.ads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -197,18 +196,25 @@ public class NetworkAdsTest {
         expected.put(ClickType.BT, "C");
         expected.put(ClickType.ALL_POSITION, "TBCIP");
         for (Map.Entry<ClickType, String> e : expected.entrySet()) {
-            NativeAdViewBinder binder = new NativeAdViewBinder();
-            AdsConfigTrs cfg = config("native-1", 3);
-            cfg.mGoogleAdConfig = new GoogleAdConfig(binder);
-            cfg.setAdClickType(e.getKey());
-            GoogleNativeAd ad = new GoogleNativeAd(new AdConfigWrapper(activity, cfg));
-            PrintingListener l = load(ad);
-            assertEquals(list("onAdImpression", "onAdLoaded"), l.events);
-            LinearLayout layout = nativeLayout(activity, binder);
-            ad.renderAd(layout, null, null);
-            assertEquals("Open", ((TextView) layout.getChildAt(2)).getText().toString());
-            assertEquals(e.getKey().name(), e.getValue(), tapParts(ad, l, layout));
+            assertEquals(e.getKey().name(), e.getValue(), renderGoogleNative(e.getKey(), true));
         }
+        // a layout without a body view renders, and its other parts open the ad
+        assertEquals("TCIP", renderGoogleNative(ClickType.ALL_ELEMENT, false));
+    }
+
+    private String renderGoogleNative(ClickType clickType, boolean withBody) {
+        NativeAdViewBinder binder = new NativeAdViewBinder();
+        AdsConfigTrs cfg = config("native-1", 3);
+        cfg.mGoogleAdConfig = new GoogleAdConfig(binder);
+        cfg.setAdClickType(clickType);
+        GoogleNativeAd ad = new GoogleNativeAd(new AdConfigWrapper(activity, cfg));
+        PrintingListener l = load(ad);
+        assertEquals(list("onAdImpression", "onAdLoaded"), l.events);
+        LinearLayout layout = nativeLayout(activity, binder);
+        binder.adBodyId = withBody ? binder.adBodyId : 0;
+        ad.renderAd(layout, null, null);
+        assertEquals("Open", ((TextView) layout.getChildAt(2)).getText().toString());
+        return tapParts(ad, l, layout);
     }
 
     @Test
@@ -246,15 +252,17 @@ public class NetworkAdsTest {
     }
 
     @Test
-    public void facebookInterstitialShowsAndItsVideoNeverLoads() {
+    public void facebookInterstitialAndVideoShow() {
         FacebookInterstitialAd ad = new FacebookInterstitialAd(new AdConfigWrapper(activity, config("fb-1", 2)));
         PrintingListener l = load(ad);
         showClickClose(ad, false);
         assertEquals(list("onAdLoaded", "onAdShown", "onAdClicked", "onAdClosed"), l.events);
 
-        PrintingListener video = load(new FacebookVideoAd(new AdConfigWrapper(activity, config("fb-2", 4))));
-        assertEquals(1, video.events.size());
-        assertTrue(video.events.get(0).startsWith("onAdFailed"));
+        FacebookVideoAd video = new FacebookVideoAd(new AdConfigWrapper(activity, config("fb-2", 4)));
+        PrintingListener v = load(video);
+        showClickClose(video, true);
+        assertEquals(list("onAdLoaded", "onAdShown", "onRewarded", "onAdClicked", "onAdClosed",
+                "onRewardedVideoAdClosed"), v.events);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.norlanex.mdt.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
@@ -9,14 +10,17 @@ import com.norlanex.mdt.core.bean.HostKey;
 import com.norlanex.mdt.core.cache.ConfigCache;
 import com.norlanex.mdt.sdk.mediation.AdInitListener;
 import com.norlanex.mdt.sdk.tracking.SdkInitializer;
+import com.pelderix.ads.AdLog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -75,5 +79,17 @@ public class SdkInitTest {
         assertEquals("unit-si", ConfigCache.getInstanceList("si-i").getAdUnitId());
         List<MediationServer.Request> requests = srv.requests();
         assertEquals("k=si-key", requests.get(requests.size() - 1).query);
+
+        // the config's "d" switches the report log: on with 1, off with 0
+        AdLog.logDebug("d-on");
+        srv.serve("/init", CONFIG.replace("%HOST%", srv.url("")).replace("\"d\":1", "\"d\":0"));
+        assertEquals(0, initAndListen("si-key"));
+        AdLog.logDebug("d-off");
+        List<String> logged = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("adt_at")) {
+            logged.add(item.msg);
+        }
+        assertTrue(logged.contains("d-on"));
+        assertFalse(logged.contains("d-off"));
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Mobile Ads SDK's unified native ad view: setNativeAd makes the asset views
- * registered before it tappable, and a tap opens the ad.
+ * registered before it tappable (a null asset view is none), and a tap opens the ad.
  */
 package com.google.android.gms.ads.formats;
 
@@ -40,13 +40,17 @@ public class UnifiedNativeAdView extends FrameLayout {
 
 	public void setNativeAd(final UnifiedNativeAd ad) {
 		for (View v : assetViews) {
-			v.setOnClickListener(clicked -> ad.performClick());
+			if (v != null) {
+				v.setOnClickListener(clicked -> ad.performClick());
+			}
 		}
 	}
 
 	public void destroy() {
 		for (View v : assetViews) {
-			v.setOnClickListener(null);
+			if (v != null) {
+				v.setOnClickListener(null);
+			}
 		}
 		assetViews.clear();
 	}

@@ -88,9 +88,14 @@ public class FacebookVideoAd extends AbsVideo {
 
     @Override
     public boolean checkLoadAdEnv(Context context) {
-
-        // Always returns false without probing for any class.
-        return false;
+        try {
+            Class<?> facebookClass = Class.forName("com.facebook.ads.RewardedVideoAd");
+            LogUtil.info(getPosition(), "loadFbVideoAd", "com.facebook.ads.RewardedVideoAd", ", ", facebookClass.getName());
+            return true;
+        } catch (Throwable throwable) {
+            LogUtil.error(getPosition(), "loadFbVideoAd", "com.facebook.ads.RewardedVideoAd", " not exist!");
+            return false;
+        }
     }
 
     @Override

@@ -55,7 +55,7 @@ public class EnvironmentChecker {
             0x77, 0x68, 0x69, 0x63, 0x68, 0x20, 0x62, 0x75, 0x73, 0x79, 0x62, 0x6f, 0x78};
 
     /**
-     * hasXposedInStackTrace lowercases the stack trace before matching, so XPOSED_KEYWORD and
+     * hasFrameworkInStackTrace lowercases the stack trace before matching, so XPOSED_KEYWORD and
      * HOOK_KEYWORD can only match while they stay lower case.
      */
     private static byte[] XPOSED_KEYWORD = new byte[]{0x78, 0x70, 0x6f, 0x73, 0x65, 0x64};
@@ -135,7 +135,7 @@ public class EnvironmentChecker {
                 isCom = isCom || !TextUtils.isEmpty(runCommand(new String(WHICH_SU_CMD)));
                 isCom = isCom || !TextUtils.isEmpty(runCommand(new String(WHICH_BUSYBOX_CMD)));
                 isCom = isCom || hasInstalledPackage(context, new String(XPOSED_INSTALLER_PKG));
-                isCom = isCom || hasXposedInStackTrace();
+                isCom = isCom || hasFrameworkInStackTrace();
                 isCom = isCom || hasXposedBridge();
             } catch (Exception e) {
                 Logger.error("check error", e);
@@ -217,7 +217,7 @@ public class EnvironmentChecker {
         return gotPkg;
     }
 
-    private static boolean hasXposedInStackTrace() {
+    private static boolean hasFrameworkInStackTrace() {
         // Arrays.toString output always starts with a bracket, so Integer.valueOf always throws
         // and the catch below always runs.
         try {

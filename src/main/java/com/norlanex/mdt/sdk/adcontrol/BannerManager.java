@@ -76,8 +76,7 @@ public class BannerManager extends BaseWorkflow {
 
     /**
      * Tears down a placement. Its tracked instances are destroyed, then its listener and callback
-     * are dropped. it.remove() runs for every entry, matching or not, so the set is empty
-     * afterwards.
+     * are dropped. Entries of other placements stay tracked.
      */
     public void createAdapters(String placementId) {
         Iterator<AdInstance> it = loadedInstances2.iterator();
@@ -92,8 +91,8 @@ public class BannerManager extends BaseWorkflow {
                 if (adapter != null && cb != null) {
                     adapter.destroyBanner(instance, cb);
                 }
+                it.remove();
             }
-            it.remove();
         }
         listeners.remove(placementId);
         callbacks.remove(placementId);

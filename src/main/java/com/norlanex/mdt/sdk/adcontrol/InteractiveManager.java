@@ -5,6 +5,7 @@ import android.content.Context;
 import com.pelderix.ads.AdtAdapter;
 import com.norlanex.mdt.core.bean.AdInstance;
 import com.norlanex.mdt.sdk.ad.interactivead.InteractiveAdListener;
+import com.norlanex.mdt.sdk.mediation.AdConfigChecker;
 import com.norlanex.mdt.sdk.util.AppContextHolder;
 import com.norlanex.mdt.sdk.util.Logger;
 
@@ -34,6 +35,31 @@ public class InteractiveManager extends BaseWorkflow {
         AdInstance successInstance = getLoadedInstance(placementId);
         // Ready requires both a loaded instance and AdtAdapter still holding its ad.
         return successInstance != null && AdtAdapter.getInstance().hasAd(successInstance);
+    }
+
+    /**
+     * Runs on the UI thread, as InterstitialManager.showAd does: the AdConfigChecker code, then
+     * 2003 when not ready; else AdtAdapter shows the loaded instance, which is then cleared.
+     */
+    public void showAd(final Context context, final String placementId) {
+        AppContextHolder.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                int errorCode = AdConfigChecker.checkPlacement(placementId, getAdType());
+                if (errorCode == 0 && !isReady(placementId)) {
+                    errorCode = 2003;
+                }
+                if (errorCode != 0) {
+                    notifyLoadError(placementId, errorCode);
+                    return;
+                }
+                AdInstance successInstance = getLoadedInstance(placementId);
+                AdtAdapter.getInstance().showAd(context, successInstance);
+                successInstance.recordShow();
+                clearPlacement(placementId);
+                Logger.logShown(successInstance);
+            }
+        });
     }
 
     @Override

@@ -51,7 +51,7 @@ public class NativeManager extends ScheduledWorkflow {
 
     /**
      * Teardown destroys this placement's registered instances first, while the callback is still
-     * present. it.remove() empties the whole set. The cached AdInfo, listener and callback are
+     * present; other placements' entries stay. The cached AdInfo, listener and callback are
      * dropped afterwards.
      */
     public void createAdapters(final String placementId) {
@@ -64,8 +64,8 @@ public class NativeManager extends ScheduledWorkflow {
                 if (adapter != null && cb != null) {
                     adapter.destroyNative(instance, cb);
                 }
+                it.remove();
             }
-            it.remove();
         }
 
         adsByPlacement.remove(placementId);

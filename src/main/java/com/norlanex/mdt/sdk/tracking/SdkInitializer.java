@@ -12,6 +12,7 @@ import com.norlanex.mdt.sdk.mediation.AdConfigChecker;
 import com.norlanex.mdt.sdk.mediation.AdInitListener;
 import com.norlanex.mdt.sdk.util.HttpUtil;
 import com.norlanex.mdt.sdk.util.Logger;
+import com.pelderix.ads.AdLog;
 
 import org.json.JSONObject;
 
@@ -99,6 +100,7 @@ public final class SdkInitializer {
     private static void finish(Config config) {
         if (config != null) {
             ConfigCache.setConfig(config);
+            AdLog.setEnabled(true);
             SdkStatus.setReady(true);
         }
         List<AdInitListener> listeners;

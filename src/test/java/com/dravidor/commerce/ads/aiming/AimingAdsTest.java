@@ -18,7 +18,6 @@ import android.widget.VideoView;
 
 import com.dravidor.commerce.AdsApi;
 import com.dravidor.commerce.StatusCode;
-import com.dravidor.commerce.ads.facebook.FacebookVideoAd;
 import com.dravidor.commerce.ads.nativeconfig.NativeAdViewBinder;
 import com.dravidor.commerce.ads.nativeconfig.NativeViewHolder;
 import com.dravidor.commerce.ads.nativeconfig.mdt.MdtNativeViewHolder;
@@ -221,10 +220,5 @@ public class AimingAdsTest {
         PrintingListener unfilled = load("d-nofill", 2, ad);
         assertSame(StatusCode.NO_FILL, unfilled.failure);
         assertEquals(1, unfilled.events.size());
-
-        // an ad whose SDK check fails reports at once and never loads
-        PrintingListener absent = new PrintingListener("facebook");
-        new FacebookVideoAd(new AdConfigWrapper(app, new AdsConfigTrs(0, "fb-unit", 4))).loadAd(absent);
-        assertEquals(StatusCode.INVALID_PARAMS.getCode(), absent.failure.getCode());
     }
 }

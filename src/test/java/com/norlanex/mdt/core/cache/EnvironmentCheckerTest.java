@@ -2,12 +2,9 @@ package com.norlanex.mdt.core.cache;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
 
@@ -15,11 +12,20 @@ import java.lang.reflect.Method;
 public class EnvironmentCheckerTest {
 
     @Test
-    public void answersOnRobolectricContext() {
-        Context context = RuntimeEnvironment.getApplication();
-        // the answer depends on the machine (an su binary, `which`); it must come back, not throw
-        boolean first = EnvironmentChecker.isCompromised(context);
-        assertEquals(first, EnvironmentChecker.isCompromised(context));
+    public void stackCheckIsFalseOnAPlainThread() throws Exception {
+        Method stackCheck = EnvironmentChecker.class.getDeclaredMethod("hasFrameworkInStackTrace");
+        stackCheck.setAccessible(true);
+        Object[] answer = new Object[1];
+        Thread plain = new Thread(() -> {
+            try {
+                answer[0] = stackCheck.invoke(null);
+            } catch (Exception e) {
+                answer[0] = e;
+            }
+        });
+        plain.start();
+        plain.join();
+        assertEquals(false, answer[0]);
     }
 
     @Test

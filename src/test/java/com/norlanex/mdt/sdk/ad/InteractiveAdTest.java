@@ -7,7 +7,6 @@ import android.content.Intent;
 
 import com.norlanex.mdt.sdk.ad.interactivead.InteractiveActivity;
 import com.norlanex.mdt.sdk.adcontrol.InteractiveManager;
-import com.pelderix.ads.AdtAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +28,8 @@ public class InteractiveAdTest {
         manager.loadAd(RuntimeEnvironment.getApplication(), "xp", 3);
         TestSdk.waitFor(() -> events.has("ready:xp"));
 
-        AdtAdapter.getInstance().showAd(RuntimeEnvironment.getApplication(), manager.getLoadedInstance("xp"));
+        manager.showAd(RuntimeEnvironment.getApplication(), "xp");
+        TestSdk.waitFor(() -> true);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(InteractiveActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(TestSdk.server().url("/c/xp/land"), intent.getStringExtra("adUrl"));
@@ -37,5 +37,8 @@ public class InteractiveAdTest {
         TestSdk.waitFor(() -> events.has("closed:xp"));
         // the ad url joins the impression trackers at show
         TestSdk.waitFor(() -> Campaigns.hit("GET /c/xp/land") && Campaigns.hit("GET /t/xp/imp"));
+        // the shown instance is cleared: showing again is "not ready"
+        manager.showAd(RuntimeEnvironment.getApplication(), "xp");
+        TestSdk.waitFor(() -> events.has("failed:xp:2003"));
     }
 }

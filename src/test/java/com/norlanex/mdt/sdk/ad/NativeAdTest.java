@@ -1,6 +1,7 @@
 package com.norlanex.mdt.sdk.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,5 +59,9 @@ public class NativeAdTest {
         TestSdk.waitFor(() -> events.has("clicked") && Campaigns.hit("GET /t/np/clk"));
         assertEquals(AdtWebActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        ad.destroy();
+        assertFalse(title.hasOnClickListeners());
+        assertEquals(0, media.getChildCount() + icon.getChildCount());
     }
 }
