@@ -3,13 +3,11 @@ package com.norlanex.mdt.sdk.ad.interactivead;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
-import com.norlanex.mdt.sdk.ad.views.AdMarkView;
 import com.norlanex.mdt.sdk.ad.views.CloseView;
 import com.norlanex.mdt.sdk.adcontrol.InteractiveManager;
 import com.pelderix.ads.AdtAdapter;
@@ -40,17 +38,12 @@ public class InteractiveActivity extends Activity {
             }
         });
         root.addView(webView, new FrameLayout.LayoutParams(-1, -1));
-        if (intent.getIntExtra("ad_mark", 0) == 1) {
-            root.addView(new AdMarkView(this), new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.START));
-        }
-        CloseView closeView = new CloseView(this);
-        closeView.setOnClickListener(new View.OnClickListener() {
+        CloseView.addTo(root, intent.getIntExtra("ad_mark", 0) == 1, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        root.addView(closeView, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
         setContentView(root);
         webView.loadUrl(intent.getStringExtra("adUrl"));
     }

@@ -5,13 +5,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.norlanex.mdt.sdk.ad.views.AdMarkView;
 import com.norlanex.mdt.sdk.ad.views.CloseView;
 import com.norlanex.mdt.sdk.adcontrol.InterstitialManager;
 import com.norlanex.mdt.sdk.util.BitmapUtil;
@@ -60,17 +58,12 @@ public class InterstitialActivity extends Activity {
             }
         });
         root.addView(creative, new FrameLayout.LayoutParams(-1, -1));
-        if (intent.getIntExtra("ad_mark", 0) == 1) {
-            root.addView(new AdMarkView(this), new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.START));
-        }
-        CloseView closeView = new CloseView(this);
-        closeView.setOnClickListener(new View.OnClickListener() {
+        CloseView.addTo(root, intent.getIntExtra("ad_mark", 0) == 1, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        root.addView(closeView, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
         setContentView(root);
     }
 

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.VideoView;
 
-import com.norlanex.mdt.sdk.ad.views.AdMarkView;
 import com.norlanex.mdt.sdk.ad.views.CloseView;
 import com.norlanex.mdt.sdk.adcontrol.VideoWorkflow;
 import com.pelderix.ads.AdtAdapter;
@@ -48,18 +47,13 @@ public class VideoActivity extends Activity {
             }
         });
         root.addView(clickArea, new FrameLayout.LayoutParams(-1, -1));
-        if (intent.getIntExtra("ad_mark", 0) == 1) {
-            root.addView(new AdMarkView(this), new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.START));
-        }
-        closeView = new CloseView(this);
-        closeView.setVisibility(View.GONE);
-        closeView.setOnClickListener(new View.OnClickListener() {
+        closeView = CloseView.addTo(root, intent.getIntExtra("ad_mark", 0) == 1, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 close();
             }
         });
-        root.addView(closeView, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        closeView.setVisibility(View.GONE);
         setContentView(root);
 
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

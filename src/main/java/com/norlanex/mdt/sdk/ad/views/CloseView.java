@@ -2,6 +2,9 @@ package com.norlanex.mdt.sdk.ad.views;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /** The "X" close button of the full-screen ad activities. */
@@ -12,5 +15,16 @@ public class CloseView extends TextView {
         setTextColor(Color.WHITE);
         setBackgroundColor(Color.DKGRAY);
         setPadding(24, 12, 24, 12);
+    }
+
+    /** Adds the ad mark (top left, when adMark) and a close button (top right) to root; returns the button. */
+    public static CloseView addTo(FrameLayout root, boolean adMark, View.OnClickListener onClose) {
+        if (adMark) {
+            root.addView(new AdMarkView(root.getContext()), new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.START));
+        }
+        CloseView closeView = new CloseView(root.getContext());
+        closeView.setOnClickListener(onClose);
+        root.addView(closeView, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        return closeView;
     }
 }
