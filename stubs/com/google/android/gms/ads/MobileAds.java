@@ -14,6 +14,9 @@ public final class MobileAds {
 	public static void initialize(Context context, String applicationCode) {
 	}
 
+	public static void initialize(Context context) {
+	}
+
 	public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {
 		return RewardedVideoAd.getInstance(context);
 	}

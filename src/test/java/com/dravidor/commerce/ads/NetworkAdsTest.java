@@ -112,11 +112,12 @@ public class NetworkAdsTest {
     public void googleBannerIsTheViewAndRefreshesOnlyWhileStarted() {
         GoogleBannerAd ad = new GoogleBannerAd(new AdConfigWrapper(activity, config("banner-1", 1)));
         PrintingListener l = load(ad);
-        assertEquals(list("onAdLoaded"), l.events);
+        // the banner on show is an impression, with no need to leave the app
+        assertEquals(list("onAdLoaded", "onAdImpression"), l.events);
         PublisherAdView view = (PublisherAdView) ad.getAd();
         view.getChildAt(0).performClick();
         idle();
-        assertEquals(list("onAdLoaded", "onAdClicked", "onAdImpression"), l.events);
+        assertEquals(list("onAdLoaded", "onAdImpression", "onAdClicked"), l.events);
 
         View creative = view.getChildAt(0);
         ad.stopRefresh();
@@ -125,7 +126,8 @@ public class NetworkAdsTest {
         ad.startRefresh();
         idleFor(PublisherAdView.REFRESH_MS);
         assertNotSame(creative, view.getChildAt(0));
-        assertEquals("a refresh is no new load", 3, l.events.size());
+        assertEquals("a refresh is no new load", list("onAdLoaded", "onAdImpression", "onAdClicked", "onAdImpression"),
+                l.events);
     }
 
     @Test
@@ -293,6 +295,11 @@ public class NetworkAdsTest {
             idle();
         }
         showClickClose(ad, type == 4);
+        if (!withActivity) {
+            // a later OneActivity doesn't load this ad again
+            Robolectric.buildActivity(OneActivity.class).setup();
+            idle();
+        }
         return l;
     }
 
@@ -301,7 +308,7 @@ public class NetworkAdsTest {
         AdsApi.application = app;
         for (boolean withActivity : new boolean[] {true, false}) {
             PrintingListener l = loadAdinCube(OguryInterstitialAd::new, withActivity, 2);
-            assertEquals(list("onAdLoaded", "onAdShown", "onAdClicked", "onAdClosed", "onAdClosed"), l.events);
+            assertEquals(list("onAdLoaded", "onAdShown", "onAdClicked", "onAdClosed"), l.events);
         }
     }
 

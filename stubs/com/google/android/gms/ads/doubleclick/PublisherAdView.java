@@ -1,8 +1,9 @@
 /*
  * Stand-in for the Google Mobile Ads SDK's (Ad Manager) banner view. A load answers through the
  * AdListener later on the main looper (no fill when the ad unit id is empty); a filled view shows
- * a creative (a plain colour) and fetches a new one every REFRESH_MS while it is resumed. Tapping
- * the creative opens the ad: onAdOpened, onAdLeftApplication, then onAdClosed when the user is back.
+ * a creative (a plain colour), which is an impression, and fetches a new one every REFRESH_MS
+ * while it is resumed. Tapping the creative opens the ad: onAdOpened, onAdLeftApplication, then
+ * onAdClosed when the user is back.
  */
 package com.google.android.gms.ads.doubleclick;
 
@@ -84,6 +85,7 @@ public class PublisherAdView extends FrameLayout {
 		removeAllViews();
 		addView(creative, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		listener.onAdLoaded();
+		listener.onAdImpression();
 		if (!paused) {
 			handler.postDelayed(refresh, REFRESH_MS);
 		}

@@ -27,8 +27,9 @@ public class AdmobVideoAd extends AbsVideo {
 
     public AdmobVideoAd(AdConfigWrapper adsConfigWrapper) {
         super(adsConfigWrapper);
-        // The Mobile Ads SDK is initialized on construction, before any load is requested.
-        MobileAds.initialize(mAdContext, this.getAdUnitId());
+        // The Mobile Ads SDK is initialized on construction, before any load is requested. It
+        // reads the app's id from the manifest.
+        MobileAds.initialize(mAdContext);
     }
 
     @Override

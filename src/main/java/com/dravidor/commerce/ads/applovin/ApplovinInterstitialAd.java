@@ -76,7 +76,10 @@ public class ApplovinInterstitialAd extends AbsInterstitialAd {
 
                     @Override
                     public void videoPlaybackEnded(AppLovinAd ad, double percentViewed, boolean fullyWatched) {
-                        callback.onRewarded();
+                        // Only a video watched to the end earns the reward.
+                        if (fullyWatched) {
+                            callback.onRewarded();
+                        }
                     }
                 });
                 AppLovinSdk.getInstance( mAdContext ).getAdService().loadNextAd( AppLovinAdSize.INTERSTITIAL, new AppLovinAdLoadListener() {

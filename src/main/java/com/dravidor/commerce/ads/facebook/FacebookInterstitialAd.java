@@ -77,12 +77,13 @@ public class FacebookInterstitialAd extends AbsInterstitialAd {
                         LogUtil.error(getPosition(), "loadFaceBookInterstitialAd", "onLoggingImpression");
                     }
                 });
-                // An exception thrown directly by loadAd is only logged and produces no
+                // An exception thrown directly by loadAd is logged and ends the load with
                 // onAdFailed.
                 try {
                     adView.loadAd();
                 }catch (Exception exception){
                     LogUtil.error(getPosition(), "loadFaceBookInterstitialAd", exception.getMessage());
+                    callback.onAdFailed(FacebookInterstitialAd.this, StatusCode.RUNTIME_EXCEPTION.appendExtraThrowable(exception));
                 }
 
             }

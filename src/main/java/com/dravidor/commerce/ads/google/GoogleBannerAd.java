@@ -116,11 +116,11 @@ public class GoogleBannerAd extends AbsBanner {
                     }
 
                     @Override
-                    public void onAdLeftApplication() {
-                        super.onAdLeftApplication();
+                    public void onAdImpression() {
+                        super.onAdImpression();
 
-                        // This adapter reports an impression when the user leaves the app through
-                        // the ad. Clicks are reported from onAdOpened instead.
+                        // The SDK reports each impression of the shown banner. Clicks are reported
+                        // from onAdOpened.
                         callback.onAdImpression(GoogleBannerAd.this);
 
                         LogUtil.event("GoogleBannerAd", "onImpression", "adunitId:" + getAdUnitId(), "广告展示");

@@ -26,8 +26,9 @@ public class GoogleVideoAd extends AbsVideo {
     public GoogleVideoAd(AdConfigWrapper adsConfigWrapper) {
         super(adsConfigWrapper);
 
-        // Runs on every construction, before any load, using mAdContext.
-        MobileAds.initialize(mAdContext, getAdUnitId());
+        // Runs on every construction, before any load, using mAdContext. The SDK reads the app's
+        // id from the manifest.
+        MobileAds.initialize(mAdContext);
     }
 
     @Override

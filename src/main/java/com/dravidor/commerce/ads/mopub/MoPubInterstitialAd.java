@@ -59,12 +59,13 @@ public class MoPubInterstitialAd extends AbsInterstitialAd {
     			}
     			
     			MoPubInterstitial mInterstitial = null;
-    			// Throwable is caught so that SDK construction errors are logged rather than
-    			// thrown on the main thread.
+    			// Throwable is caught so that SDK construction errors are logged and reported as a
+    			// failed load rather than thrown on the main thread.
     			try {
     				mInterstitial = new MoPubInterstitial(activity, adUnitId);
 				} catch (Throwable e) {
                 	LogUtil.error(getPosition(), "loadMoPubInterstitial(Throwable):" + e);
+                	listener.onAdFailed(MoPubInterstitialAd.this, StatusCode.RUNTIME_EXCEPTION.appendExtraThrowable(e));
                 }
     			
     			if (mInterstitial == null) {
@@ -124,6 +125,7 @@ public class MoPubInterstitialAd extends AbsInterstitialAd {
     				mInterstitial.load();
 				} catch (Throwable e) {
                 	LogUtil.error(getPosition(), "loadMoPubInterstitial(Exception):" + e);
+                	listener.onAdFailed(MoPubInterstitialAd.this, StatusCode.RUNTIME_EXCEPTION.appendExtraThrowable(e));
                 }
             }
         });

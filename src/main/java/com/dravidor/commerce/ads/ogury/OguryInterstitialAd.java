@@ -65,10 +65,12 @@ public class OguryInterstitialAd extends AbsInterstitialAd {
 						@Override
 						public void onActivityCreated(Activity activity,
 								Bundle savedInstanceState) {
-							// Any other activity created in the app is ignored.
+							// Any other activity created in the app is ignored. The callbacks go
+							// with the first OneActivity, so a later one doesn't init this ad again.
 							if (activity instanceof OneActivity) {
 								LogUtil.debug(
 										"OneActivity onActivityCreated");
+								application.unregisterActivityLifecycleCallbacks(this);
 								OguryInterstitialAd.this.activity = activity;
 								initInterstitial(activity, listener);
 							}
@@ -93,6 +95,10 @@ public class OguryInterstitialAd extends AbsInterstitialAd {
 				// The listener is set before init, so events raised from init already have a
 				// receiver.
 				AdinCube.Interstitial.setEventListener(new AdinCubeInterstitialEventListener() {
+					// One display raises both dismissed and closed; only the first of them since
+					// the display reaches onAdClosed.
+					private boolean closed;
+
 					@Override
 					public void onInterstitialError() {
 						LogUtil.debug(getPosition(), "OguryInterstitialAd onInterstitialError");
@@ -106,19 +112,24 @@ public class OguryInterstitialAd extends AbsInterstitialAd {
 					@Override
 					public void onInterstitialShown() {
 						LogUtil.debug(getPosition(), "OguryInterstitialAd onInterstitialShown");
+						closed = false;
 						listener.onAdShown(OguryInterstitialAd.this);
 					}
 					@Override
 					public void onInterstitialDismissed() {
 						LogUtil.debug(getPosition(), "OguryInterstitialAd onInterstitialDismissed");
-						listener.onAdClosed(OguryInterstitialAd.this);
+						if (!closed) {
+							closed = true;
+							listener.onAdClosed(OguryInterstitialAd.this);
+						}
 					}
-					// Both dismissed and closed map to onAdClosed, so a listener may see it twice
-					// for one display.
 					@Override
 					public void onInterstitialClosed() {
 						LogUtil.debug(getPosition(), "OguryInterstitialAd onInterstitialClosed");
-						listener.onAdClosed(OguryInterstitialAd.this);
+						if (!closed) {
+							closed = true;
+							listener.onAdClosed(OguryInterstitialAd.this);
+						}
 					}
 					@Override
 					public void onInterstitialClicked() {
@@ -135,12 +146,12 @@ public class OguryInterstitialAd extends AbsInterstitialAd {
 	public boolean checkLoadAdEnv(Context context) {
 		try {
 			Class<?> clz = Class
-					.forName("com.adincube.sdk.Interstitial");
+					.forName("com.adincube.sdk.AdinCube$Interstitial");
 			int position = this.getPosition();
-			LogUtil.info(position, "OguryInterstitialAd", "com.adincube.sdk.Interstitial", ", ", clz.getName());
+			LogUtil.info(position, "OguryInterstitialAd", "com.adincube.sdk.AdinCube$Interstitial", ", ", clz.getName());
 			return true;
 		} catch (Throwable e) {
-			LogUtil.error(getPosition(), "OguryInterstitialAd", "com.adincube.sdk.Interstitial", " not exist!");
+			LogUtil.error(getPosition(), "OguryInterstitialAd", "com.adincube.sdk.AdinCube$Interstitial", " not exist!");
 		}
 		return false;
 	}

@@ -65,9 +65,11 @@ public class OguryVideoAd extends AbsVideo {
 						@Override
 						public void onActivityCreated(Activity activity,
 								Bundle savedInstanceState) {
-							// Activities other than OneActivity are ignored.
+							// Activities other than OneActivity are ignored. The callbacks go with
+							// the first OneActivity, so a later one doesn't fetch for this ad again.
 							if (activity instanceof OneActivity) {
 								LogUtil.debug("OneActivity onActivityCreated");
+								application.unregisterActivityLifecycleCallbacks(this);
 								OguryVideoAd.this.activity = activity;
 								initRewarded(activity, listener);
 							}
@@ -153,12 +155,12 @@ public class OguryVideoAd extends AbsVideo {
 		// absent or cannot be linked.
 		try {
 			Class<?> clz = Class
-					.forName("com.adincube.sdk.Rewarded");
+					.forName("com.adincube.sdk.AdinCube$Rewarded");
 			int position = this.getPosition();
-			LogUtil.info(position, "OguryVideoAd", "com.adincube.sdk.Rewarded", ", ", clz.getName());
+			LogUtil.info(position, "OguryVideoAd", "com.adincube.sdk.AdinCube$Rewarded", ", ", clz.getName());
 			return true;
 		} catch (Throwable e) {
-			LogUtil.error(getPosition(), "OguryVideoAd", "com.adincube.sdk.Rewarded", " not exist!");
+			LogUtil.error(getPosition(), "OguryVideoAd", "com.adincube.sdk.AdinCube$Rewarded", " not exist!");
 		}
 		return false;
 	}
