@@ -42,6 +42,12 @@ public final class UrlFileCache {
             "Last-Modified", "Location"
     };
 
+    /**
+     * Redirects followed for one download, as many as HttpURLConnection follows by itself. A chain
+     * that goes on, or leads back to an earlier url, ends there with null.
+     */
+    private static final int MAX_REDIRECTS = 20;
+
     private UrlFileCache() {
     }
 
@@ -59,10 +65,10 @@ public final class UrlFileCache {
     public File downloadFile(String url, String fileName) throws URISyntaxException {
         // A malformed url throws URISyntaxException to the caller instead of returning null. Files
         // always go to CacheFileUtil.getCacheDir().
-        return fetchFile(new URI(url), CacheFileUtil.getCacheDir(), fileName);
+        return fetchFile(new URI(url), CacheFileUtil.getCacheDir(), fileName, 0);
     }
 
-    public File fetchFile(URI uri, File dir, String fileName) {
+    public File fetchFile(URI uri, File dir, String fileName, int redirects) {
         // Space is checked before any connection is opened, so a full disk returns null without
         // network traffic.
         if (!hasFreeSpace(dir, fileName)) {
@@ -123,6 +129,7 @@ public final class UrlFileCache {
                     // -1 means the server sent no Content-Length, so the size check is skipped.
                     if (length != -1 && targetFile.length() != length) {
                         Logger.debug("download file write error url :" + uri);
+                        Logger.debug("delete short file " + targetFile.delete());
                         return null;
                     }
                     //2. write header
@@ -152,10 +159,14 @@ public final class UrlFileCache {
                     Logger.debug("redirect code:" + responseCode);
                     Logger.debug("redirectUrl:" + redirectUrl);
                     saveResponseHeaders(dir, uri.toString(), connection.getHeaderFields());
+                    if (redirects >= MAX_REDIRECTS) {
+                        Logger.debug("too many redirects url:" + uri.toString());
+                        break;
+                    }
                     redirectUrl = new URL(uri.toURL(), redirectUrl).toString();
-                    // The redirect target is saved under the md5 of its absolute url, not under
-                    // the caller's fileName.
-                    return downloadFile(redirectUrl, Md5Hasher.hashString(redirectUrl));
+                    // The redirect target is saved in the same dir under the md5 of its absolute
+                    // url, not under the caller's fileName.
+                    return fetchFile(new URI(redirectUrl), dir, Md5Hasher.hashString(redirectUrl), redirects + 1);
                 default:
                     Logger.debug(String.format(Locale.getDefault(), "Http response error code:%d info:%s url:%s",
                             responseCode, connection.getHeaderFields().toString(), uri.toString()));

@@ -376,23 +376,25 @@ public abstract class BaseWorkflow {
     }
 
     /**
-     * Without stored cl info this returns 3. With cl info lacking "bs", optInt returns 0, not 3.
+     * Without stored cl info, or with cl info lacking "bs", this returns 3, the batch size
+     * loadPlacement selected the instances with.
      */
     int getStrategy(String placementId) {
         JSONObject config = this.configs.get(placementId);
         if (config != null) {
-            return config.optInt("bs");
+            return config.optInt("bs", 3);
         }
         return 3;
     }
 
     /**
-     * Without stored cl info this returns 60. With cl info lacking "pt" it returns 0.
+     * Without stored cl info, or with cl info lacking "pt", this returns 60. A period of 0 would
+     * start the next batch at once and end a one-batch waterfall before its answers arrive.
      */
     int getPeriod(String placementId) {
         JSONObject config = this.configs.get(placementId);
         if (config != null) {
-            return config.optInt("pt");
+            return config.optInt("pt", 60);
         }
         return 60;
     }

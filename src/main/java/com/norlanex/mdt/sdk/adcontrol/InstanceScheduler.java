@@ -155,6 +155,7 @@ public abstract class InstanceScheduler extends BaseWorkflow {
             timer.schedule(task, period);
         } catch (Exception e) {
             Logger.error("startNextInstance error", e);
+            failLoad(placementId, 2001);
         }
 
     }

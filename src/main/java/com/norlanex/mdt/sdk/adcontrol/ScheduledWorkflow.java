@@ -79,8 +79,10 @@ public abstract class ScheduledWorkflow extends BaseWorkflow {
                         adapter.init(context, config.getMediation(instance.getMediationId()));
                     }
                     if (instance.isBlocked()) {
-                        // A blocked instance counts as failed, which moves on to the next index.
+                        // A blocked instance counts as failed, which moves on to the next index
+                        // and schedules that one's timeout.
                         onInstanceFailed(instance);
+                        return;
                     } else {
                         Logger.logDebug("adapter load mid:" + adapter.getMediationId());
                         reportLoad(placementId, instance.getInstanceId(), adapter.getMediationId());
@@ -149,14 +151,24 @@ public abstract class ScheduledWorkflow extends BaseWorkflow {
         int instanceCount = instances.length;
         // Uses the instance's own index, so the next attempt is that index + 1.
         boolean hasNext = failedInstance.getIndex() + 1 < instanceCount;
+        // The pending timeout is cancelled before the next load starts, and that load gets a new
+        // timer for its own timeout.
+        cancelTimer(placementId);
         if (hasNext) {
+            timers.put(placementId, new Timer());
             loadInstanceAt(placementId, failedInstance.getIndex() + 1);
         } else {
             failLoad(placementId, 2001); // all instance failed
         }
-        // The timer is cancelled and removed after the next load starts. From then on
-        // tryLoadInstance finds no timer and schedules nothing more for this placement.
+    }
+
+    /**
+     * A failed load ends the placement's waterfall, so its timer goes with it.
+     */
+    @Override
+    public void failLoad(String placementId, int errorCode) {
         cancelTimer(placementId);
+        super.failLoad(placementId, errorCode);
     }
 
     private void onLoadSucceeded(String placementId, AdInstance instance) {

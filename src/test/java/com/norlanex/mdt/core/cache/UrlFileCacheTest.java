@@ -3,6 +3,7 @@ package com.norlanex.mdt.core.cache;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.norlanex.mdt.sdk.util.AppContextHolder;
@@ -59,5 +60,9 @@ public class UrlFileCacheTest {
         assertEquals(Md5Hasher.hashString(srv.url("/ufc/video.mp4")), target.getName());
         assertArrayEquals(video, FileUtil.read(target));
         assertEquals(target, FileCache.getCacheFile(redirectUrl));
+
+        // a redirect back to itself ends with null, not in a stack overflow
+        srv.redirect("/ufc/loop", "/ufc/loop");
+        assertNull(download(srv.url("/ufc/loop")));
     }
 }
