@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Audience Network SDK's native ad. A load answers through the listener later on
  * the main looper (no fill when the placement id is empty); the texts are derived from the placement
- * id. registerViewForInteraction logs the impression and makes the given views report a tap as a
- * click.
+ * id. registerViewForInteraction tracks the given layout: once it is on screen (attached to a
+ * window) the impression is logged, and while it is, a tap on one of the given views is a click.
  */
 package com.facebook.ads;
 
@@ -52,16 +52,34 @@ public class NativeAd implements Ad {
 		return "Open";
 	}
 
-	public void registerViewForInteraction(View layout, MediaView media, MediaView icon, List<View> clickable) {
+	public void registerViewForInteraction(final View layout, MediaView media, MediaView icon, List<View> clickable) {
 		unregisterView();
 		registered.addAll(clickable);
 		for (View v : registered) {
 			v.setOnClickListener(clicked -> {
-				if (listener != null) {
+				if (listener != null && layout.isAttachedToWindow()) {
 					listener.onAdClicked(this);
 				}
 			});
 		}
+		if (layout.isAttachedToWindow()) {
+			logImpression();
+		} else {
+			layout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+				@Override
+				public void onViewAttachedToWindow(View v) {
+					layout.removeOnAttachStateChangeListener(this);
+					logImpression();
+				}
+
+				@Override
+				public void onViewDetachedFromWindow(View v) {
+				}
+			});
+		}
+	}
+
+	private void logImpression() {
 		if (listener != null) {
 			listener.onLoggingImpression(this);
 		}

@@ -33,7 +33,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Single shared Audience Network adapter. Loaded ad objects are cached by ad unit id so later
  * show, ready and destroy calls can find them. A new load for the same id replaces the cached
- * entry.
+ * entry; a replaced banner or native ad is destroyed.
  */
 public class FacebookAdProvider implements BannerAdAdapter, InterstitialAdAdapter,
         NativeAdAdapter, VideoAdAdapter {
@@ -83,13 +83,20 @@ public class FacebookAdProvider implements BannerAdAdapter, InterstitialAdAdapte
                 adView.setAdListener(new FbBannerListener(placement));
                 // Cached before loading starts, so showBanner and destroyBanner can reach the view
                 // whatever the load outcome.
-                bannerAds.put(placementId, adView);
+                AdView oldAdView = bannerAds.put(placementId, adView);
+                if (oldAdView != null) {
+                    oldAdView.destroy();
+                }
                 adView.loadAd();
                 break;
             case 1:
                 NativeAd nativeAd = new NativeAd(paramContext, placementId);
                 nativeAd.setAdListener(new FbNativeListener(nativeAd,placement));
-                nativeAds.put(placement.getAdUnitId(), nativeAd);
+                NativeAd oldNativeAd = nativeAds.put(placement.getAdUnitId(), nativeAd);
+                if (oldNativeAd != null) {
+                    oldNativeAd.unregisterView();
+                    oldNativeAd.destroy();
+                }
                 nativeAd.loadAd();
                 break;
             case 2:
@@ -237,8 +244,9 @@ public class FacebookAdProvider implements BannerAdAdapter, InterstitialAdAdapte
             fbIconView = new com.facebook.ads.MediaView(holder.getContext());
             adIconView.addView(fbIconView);
         }
-        // fbMediaView or fbIconView is null when the holder lacks that container.
-        nativeAd.registerViewForInteraction(nativeAdLayout, fbMediaView,
+        // fbMediaView or fbIconView is null when the holder lacks that container. The holder is
+        // the view on screen, so it is what the SDK tracks.
+        nativeAd.registerViewForInteraction(holder, fbMediaView,
                 fbIconView, clickableViews);
         adOptionsView.bringToFront();
     }

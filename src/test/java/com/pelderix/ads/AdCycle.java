@@ -36,7 +36,8 @@ final class AdCycle implements VideoAdListener, InterstitialAdListener {
 
     /**
      * Serves a config and cl infos for placements given as "pid:type:mid/unit,mid/unit..." (one
-     * instance per mid/unit, in waterfall order, one per group; the group timer is 60 s), inits the SDK and starts an Activity.
+     * instance per mid/unit, in waterfall order, one per group; the group timer is 60 s, a native
+     * instance's timeout 1 s), inits the SDK and starts an Activity.
      */
     AdCycle(String... placements) {
         StringBuilder ins = new StringBuilder();
@@ -55,7 +56,7 @@ final class AdCycle implements VideoAdListener, InterstitialAdListener {
             pls.append(",{\"id\":\"").append(f[0]).append("\",\"t\":").append(f[1]).append('}');
             TestSdk.server().serve("/cl/" + f[0], "{\"ins\":[" + ids + "],\"bs\":1,\"pt\":60}");
         }
-        TestSdk.init("{\"hosts\":{\"TK\":\"%HOST%\",\"CL\":\"%HOST%\"},\"d\":1,\"ms\":["
+        TestSdk.init("{\"hosts\":{\"TK\":\"%HOST%\",\"CL\":\"%HOST%\"},\"d\":1,\"pt\":1,\"ms\":["
                 + "{\"id\":1,\"k\":\"am-app\"},{\"id\":2,\"k\":\"fb-app\"},{\"id\":7,\"k\":\"al-key\"},"
                 + "{\"id\":8,\"k\":\"mp-unit\"},{\"id\":11,\"k\":\"cb-app#cb-sig\"}],"
                 + "\"ins\":[" + ins.substring(1) + "],\"pls\":[" + pls.substring(1) + "]}");
@@ -118,7 +119,7 @@ final class AdCycle implements VideoAdListener, InterstitialAdListener {
         return view;
     }
 
-    /** Loads a native ad, checks its title, renders it into a NativeAdView and taps the title, which it returns. */
+    /** Loads a native ad, checks its title, renders it into a NativeAdView on screen and taps the title, which it returns. */
     TextView nativeAd(final String pid, String title) {
         NativeAd ad = new NativeAd(pid);
         ad.setListener(new NativeAdListener() {
@@ -140,6 +141,7 @@ final class AdCycle implements VideoAdListener, InterstitialAdListener {
         TextView titleView = new TextView(activity);
         view.addView(titleView);
         view.setTitleView(titleView);
+        activity.setContentView(view);
         view.setNativeAd(ad);
         TestSdk.waitFor(() -> titleView.hasOnClickListeners());
         titleView.performClick();

@@ -42,4 +42,18 @@ public class FacebookAdapterTest {
         assertFalse(c.events.contains("fb-w failed 2001"));
         assertEquals("fb-w-1", InterstitialManager.getInstance().getLoadedInstance("fb-w").getInstanceId());
     }
+
+    @Test
+    public void clInfoWithoutBatchSizeOrPeriodStillLoads() {
+        AdCycle c = new AdCycle("fb-s:4:2/fb-s1");
+        TestSdk.server().serve("/cl/fb-s", "{\"ins\":[\"fb-s-0\"]}");
+        c.fullScreen("fb-s", false, false);
+    }
+
+    @Test
+    public void aNativeInstanceThatNeverAnswersAfterAFailureTimesOutToTheNext() {
+        // no fill, then Chartboost, which has no native ads and never answers, then a fill
+        AdCycle c = new AdCycle("fb-h:1:2/,11/cb-h,2/fb-h3");
+        c.nativeAd("fb-h", "Ad fb-h3");
+    }
 }

@@ -3,6 +3,7 @@ package com.norlanex.mdt.sdk.ad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import com.norlanex.mdt.sdk.ad.nativead.AdIconView;
 import com.norlanex.mdt.sdk.ad.nativead.MediaView;
 import com.norlanex.mdt.sdk.ad.nativead.NativeAd;
 import com.norlanex.mdt.sdk.ad.nativead.NativeAdView;
+import com.norlanex.mdt.sdk.util.FileCache;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,5 +65,23 @@ public class NativeAdTest {
         ad.destroy();
         assertFalse(title.hasOnClickListeners());
         assertEquals(0, media.getChildCount() + icon.getChildCount());
+    }
+
+    @Test
+    public void renderWithoutItsMainImageFailsTheNative() {
+        Campaigns.setUp("nf", 1, true, new String[] {"nfi"});
+        Campaigns.Events events = new Campaigns.Events();
+        NativeAd ad = new NativeAd("nf");
+        ad.setListener(events);
+        ad.loadAd(RuntimeEnvironment.getApplication());
+        TestSdk.waitFor(() -> events.has("ready"));
+        assertTrue(FileCache.getCacheFile(TestSdk.server().url("/c/nf/main.png")).delete());
+
+        NativeAdView view = new NativeAdView(RuntimeEnvironment.getApplication());
+        MediaView media = new MediaView(RuntimeEnvironment.getApplication());
+        view.addView(media);
+        view.setMediaView(media);
+        view.setNativeAd(ad);
+        TestSdk.waitFor(() -> events.has("failed:2004"));
     }
 }
