@@ -1,8 +1,9 @@
 /*
  * Stand-in for the Audience Network SDK's native ad. A load answers through the listener later on
  * the main looper (no fill when the placement id is empty); the texts are derived from the placement
- * id. registerViewForInteraction tracks the given layout: once it is on screen (attached to a
- * window) the impression is logged, and while it is, a tap on one of the given views is a click.
+ * id. registerViewForInteraction tracks the given layout: registered on screen (attached to a
+ * window) it logs the impression, and while it is on screen a tap on one of the given views is a
+ * click.
  */
 package com.facebook.ads;
 
@@ -62,25 +63,7 @@ public class NativeAd implements Ad {
 				}
 			});
 		}
-		if (layout.isAttachedToWindow()) {
-			logImpression();
-		} else {
-			layout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-				@Override
-				public void onViewAttachedToWindow(View v) {
-					layout.removeOnAttachStateChangeListener(this);
-					logImpression();
-				}
-
-				@Override
-				public void onViewDetachedFromWindow(View v) {
-				}
-			});
-		}
-	}
-
-	private void logImpression() {
-		if (listener != null) {
+		if (listener != null && layout.isAttachedToWindow()) {
 			listener.onLoggingImpression(this);
 		}
 	}

@@ -151,10 +151,10 @@ public abstract class ScheduledWorkflow extends BaseWorkflow {
         int instanceCount = instances.length;
         // Uses the instance's own index, so the next attempt is that index + 1.
         boolean hasNext = failedInstance.getIndex() + 1 < instanceCount;
-        // The pending timeout is cancelled before the next load starts, and that load gets a new
-        // timer for its own timeout.
-        cancelTimer(placementId);
         if (hasNext) {
+            // The pending timeout is cancelled before the next load starts, and that load gets a
+            // new timer for its own timeout. failLoad below cancels it on its own.
+            cancelTimer(placementId);
             timers.put(placementId, new Timer());
             loadInstanceAt(placementId, failedInstance.getIndex() + 1);
         } else {
