@@ -114,7 +114,9 @@ public final class UrlFileCache {
                         Logger.debug("delete old file " + targetFile.delete());
                     }
                     // The body is written under "<fileName>cache" and renamed afterwards, so a
-                    // partly written body never sits under the final name.
+                    // body still being written never sits under the final name. A short body is
+                    // left there too: batch mates that fetch the same url share the name, and the
+                    // file that one of them has returned must stay.
                     cacheFile = new File(dir, fileName + "cache");
                     if (cacheFile.exists()) {
                         Logger.debug("delete cache file " + cacheFile.delete());
@@ -129,7 +131,6 @@ public final class UrlFileCache {
                     // -1 means the server sent no Content-Length, so the size check is skipped.
                     if (length != -1 && targetFile.length() != length) {
                         Logger.debug("download file write error url :" + uri);
-                        Logger.debug("delete short file " + targetFile.delete());
                         return null;
                     }
                     //2. write header
