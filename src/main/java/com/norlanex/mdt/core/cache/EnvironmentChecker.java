@@ -13,7 +13,6 @@ import com.norlanex.mdt.sdk.util.IoUtils;
 import com.norlanex.mdt.sdk.util.Logger;
 
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -348,7 +347,7 @@ public class EnvironmentChecker {
         } catch (Exception e) {
         } finally {
             IoUtils.closeQuietly(buffReader);
-            IoUtils.closeQuietly((Closeable) ipsProc);
+            IoUtils.closeQuietly(ipsProc);
             IoUtils.closeQuietly(ipsReader);
         }
 

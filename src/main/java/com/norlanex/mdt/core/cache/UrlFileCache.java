@@ -6,7 +6,6 @@ import com.norlanex.mdt.sdk.util.CacheFileUtil;
 import com.norlanex.mdt.sdk.util.IoUtils;
 import com.norlanex.mdt.sdk.util.Logger;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -122,7 +121,7 @@ public final class UrlFileCache {
                         Logger.debug("delete cache file " + cacheFile.delete());
                     }
                     IoUtils.writeStream(connection.getInputStream(), cacheFile);
-                    IoUtils.closeQuietly((Closeable) connection.getInputStream());
+                    IoUtils.closeQuietly(connection.getInputStream());
                     // The rename result is only logged; the length check below reads the final
                     // file.
                     Logger.debug("rename file " + cacheFile.renameTo(targetFile));
@@ -184,7 +183,7 @@ public final class UrlFileCache {
             // Only a 200 response opened the body stream, so only then is it closed again.
             if (connection != null && responseCode == HttpURLConnection.HTTP_OK) {
                 try {
-                    IoUtils.closeQuietly((Closeable) connection.getInputStream());
+                    IoUtils.closeQuietly(connection.getInputStream());
                 } catch (IOException e) {
                     Logger.error("download close inputStream error : ", e);
                 }

@@ -116,7 +116,7 @@ public abstract class InstanceScheduler extends BaseWorkflow {
                 if (adInstance == null) {
                     continue;
                 }
-                AdAdapter adapter = (AdAdapter) getAdapters().get(adInstance.getMediationId());
+                AdAdapter adapter = getAdapters().get(adInstance.getMediationId());
                 if (adapter == null) {
                     onInstanceFailed(adInstance);
                     continue;
