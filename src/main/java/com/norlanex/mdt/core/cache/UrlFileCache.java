@@ -106,7 +106,7 @@ public final class UrlFileCache {
             responseCode = connection.getResponseCode();
             Logger.debug("url:" + uri.toString() + "\nfileName:" + fileName + "\nresponseCode:" + responseCode);
             switch (responseCode) {
-                case 200:
+                case HttpURLConnection.HTTP_OK:
                     //如果存在则删除
                     targetFile = new File(dir, fileName);
                     if (targetFile.exists()) {
@@ -138,7 +138,7 @@ public final class UrlFileCache {
                     return targetFile;
                 // 304 reuses the existing file only if CacheValidator accepts it. Otherwise only
                 // the header file is removed and null is returned.
-                case 304:
+                case HttpURLConnection.HTTP_NOT_MODIFIED:
                     //check cache may be modify
                     if (CacheValidator.isCacheValid(dir, uri.toString())) {
                         return new File(dir, fileName);
@@ -150,9 +150,9 @@ public final class UrlFileCache {
                         deleteFilesOnError(null, null, headerFile);
                     }
                     break;
-                case 301:
-                case 302:
-                case 303:
+                case HttpURLConnection.HTTP_MOVED_PERM:
+                case HttpURLConnection.HTTP_MOVED_TEMP:
+                case HttpURLConnection.HTTP_SEE_OTHER:
                 case 307:
                     Logger.debug("url:" + uri.toString());
                     String redirectUrl = connection.getHeaderField("Location");
