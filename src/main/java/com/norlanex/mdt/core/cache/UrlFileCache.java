@@ -88,14 +88,14 @@ public final class UrlFileCache {
             // and the target is cached under its own name.
             connection.setInstanceFollowRedirects(false);
             //check cache may be modify
-            File topic = CacheFileUtil.getHeaderFile(uri.toString());
-            if (topic.exists()) {
-                String etag = CacheFileUtil.getHeader(topic, "ETag");
+            File savedHeaderFile = CacheFileUtil.getHeaderFile(uri.toString());
+            if (savedHeaderFile.exists()) {
+                String etag = CacheFileUtil.getHeader(savedHeaderFile, "ETag");
                 // ETag takes priority. If-Modified-Since is sent only when no ETag was stored.
                 if (!TextUtils.isEmpty(etag)) {
                     connection.setRequestProperty("If-None-Match", etag);
                 } else {
-                    String lastModified = CacheFileUtil.getHeader(topic, "Last-Modified");
+                    String lastModified = CacheFileUtil.getHeader(savedHeaderFile, "Last-Modified");
                     if (!TextUtils.isEmpty(lastModified)) {
                         connection.setRequestProperty("If-Modified-Since", lastModified);
                     }
@@ -194,13 +194,13 @@ public final class UrlFileCache {
     }
 
     /**
-     * adm is the request url; the header file is "<md5(adm)>-header" in dir.
+     * url is the request url; the header file is "<md5(url)>-header" in dir.
      */
-    private void saveResponseHeaders(File dir, String adm, Map<String, List<String>> headerMap) throws JSONException {
+    private void saveResponseHeaders(File dir, String url, Map<String, List<String>> headerMap) throws JSONException {
         if (headerMap == null || headerMap.isEmpty()) {
             return;
         }
-        String headerFileName = Md5Hasher.hashString(adm) + "-header";
+        String headerFileName = Md5Hasher.hashString(url) + "-header";
         File headerFile = new File(dir, headerFileName);
         if (headerFile.length() > 0) {
             //此处需要更新此值
@@ -233,12 +233,12 @@ public final class UrlFileCache {
     /**
      * Null or already missing files are skipped, so any argument may be null.
      */
-    private void deleteFilesOnError(File cacheFile, File outFile, File headerFile) {
-        if (cacheFile != null && cacheFile.exists()) {
-            Logger.debug("deleteFileWhenError file" + cacheFile.delete());
+    private void deleteFilesOnError(File targetFile, File cacheFile, File headerFile) {
+        if (targetFile != null && targetFile.exists()) {
+            Logger.debug("deleteFileWhenError file" + targetFile.delete());
         }
-        if (outFile != null && outFile.exists()) {
-            Logger.debug("deleteFileWhenError cache" + outFile.delete());
+        if (cacheFile != null && cacheFile.exists()) {
+            Logger.debug("deleteFileWhenError cache" + cacheFile.delete());
         }
         if (headerFile != null && headerFile.exists()) {
             Logger.debug("deleteFileWhenError header" + headerFile.delete());
