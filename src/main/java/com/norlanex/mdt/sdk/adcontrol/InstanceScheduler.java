@@ -52,7 +52,7 @@ public abstract class InstanceScheduler extends BaseWorkflow {
         AppContextHolder.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                boolean has = reportImpression(placementId);
+                boolean has = checkReadyInstances(placementId);
                 if (!has) {
 
                     SoftReference<Context> tmp = softContexts.get(placementId);
@@ -149,7 +149,7 @@ public abstract class InstanceScheduler extends BaseWorkflow {
             long period = getPeriod(placementId) * 1000L;
             LoadTimerTask task = new LoadTimerTask(start, placementId, getAdType());
             Timer timer = new Timer();
-            // Replaces any earlier timer in the map. reportCancel only cancels the one stored
+            // Replaces any earlier timer in the map. cancelTimer only cancels the one stored
             // last.
             timers.put(placementId, timer);
             timer.schedule(task, period);
@@ -236,7 +236,7 @@ public abstract class InstanceScheduler extends BaseWorkflow {
         // Example: level 2, ready index 4, strategy 0 means no direct win and a re-scan in array
         // order instead. Ready index 1 is cached.
         if (successInstance.getIndex() > integer && strategy == 0) {
-            createAdapters(placementId);
+            checkReadyInstancesOnUiThread(placementId);
         } else {
             cacheInstance(successInstance);
         }
@@ -294,7 +294,7 @@ public abstract class InstanceScheduler extends BaseWorkflow {
         }
         if (isEnd) {
             failLoad(placementId, 2001);
-            reportCancel(placementId);
+            cancelTimer(placementId);
             return;
         }
 
@@ -304,7 +304,7 @@ public abstract class InstanceScheduler extends BaseWorkflow {
             AppContextHolder.runOnUiThreadDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    reportCancel(placementId);
+                    cancelTimer(placementId);
                     // The group number doubles as level and start index. Example: group 0 with
                     // strategy 3 starts at index 3.
                     scheduleGroup(placementId, (group + 1) * getStrategy(placementId));
@@ -316,7 +316,7 @@ public abstract class InstanceScheduler extends BaseWorkflow {
             // the last index of its batch. Example: index 3, strategy 3 gives 5. Then readiness is
             // re-checked.
             levels.put(failInstance.getAppKey(), failInstance.getIndex() + getStrategy(placementId) - 1);
-            createAdapters(placementId);
+            checkReadyInstancesOnUiThread(placementId);
         }
     }
 
@@ -336,11 +336,11 @@ public abstract class InstanceScheduler extends BaseWorkflow {
     /**
      * Queues a readiness re-scan on the UI thread. Its result is only logged.
      */
-    private void createAdapters(final String placementId) {
+    private void checkReadyInstancesOnUiThread(final String placementId) {
         AppContextHolder.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Logger.debug("checkReadyInstancesOnUiThread result:" + reportImpression(placementId));
+                Logger.debug("checkReadyInstancesOnUiThread result:" + checkReadyInstances(placementId));
             }
         });
     }
@@ -349,7 +349,7 @@ public abstract class InstanceScheduler extends BaseWorkflow {
      * Scans in array order and returns false at the first instance above its level. Only types 2
      * and 4 can be found ready here. Any exception also yields false.
      */
-    private boolean reportImpression(String placementId) {
+    private boolean checkReadyInstances(String placementId) {
         try {
             AdInstance[] instances = getInstances(placementId);
             if (instances == null) {
@@ -410,7 +410,7 @@ public abstract class InstanceScheduler extends BaseWorkflow {
 
             reportRequest(placementId);
             reportReady(placementId);
-            reportCancel(placementId);
+            cancelTimer(placementId);
         } else {
             if (loaded.getIndex() > instance.getIndex()) {
                 putLoadedInstance(placementId, instance);
@@ -418,7 +418,7 @@ public abstract class InstanceScheduler extends BaseWorkflow {
         }
     }
 
-    private void reportCancel(String placementId) {
+    private void cancelTimer(String placementId) {
         Timer timer = timers.get(placementId);
         if (timer != null) {
             timer.cancel();
