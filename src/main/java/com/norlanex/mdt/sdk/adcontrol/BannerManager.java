@@ -78,7 +78,7 @@ public class BannerManager extends BaseWorkflow {
      * Tears down a placement. Its tracked instances are destroyed, then its listener and callback
      * are dropped. Entries of other placements stay tracked.
      */
-    public void createAdapters(String placementId) {
+    public void destroyPlacement(String placementId) {
         Iterator<AdInstance> it = loadedInstances2.iterator();
         while (it.hasNext()) {
             AdInstance instance = it.next();

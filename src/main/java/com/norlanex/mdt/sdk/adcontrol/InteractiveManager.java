@@ -97,7 +97,7 @@ public class InteractiveManager extends BaseWorkflow {
      * Posts the close event to the UI thread. A null listener ends in an exception that is caught
      * and logged.
      */
-    public void createAdapters(final String placementId) {
+    public void notifyClosed(final String placementId) {
         AppContextHolder.runOnUiThread(new Runnable() {
             @Override
             public void run() {

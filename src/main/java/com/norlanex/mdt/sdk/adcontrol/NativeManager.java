@@ -54,7 +54,7 @@ public class NativeManager extends ScheduledWorkflow {
      * present; other placements' entries stay. The cached AdInfo, listener and callback are
      * dropped afterwards.
      */
-    public void createAdapters(final String placementId) {
+    public void destroyPlacement(final String placementId) {
         Iterator<AdInstance> it = registeredInstances.iterator();
         while (it.hasNext()) {
             AdInstance instance = it.next();

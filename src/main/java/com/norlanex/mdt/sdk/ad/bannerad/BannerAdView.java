@@ -25,6 +25,6 @@ public class BannerAdView extends RelativeLayout {
 
     /** Tears the placement down: the banner is removed and the listener dropped. */
     public void destroy() {
-        BannerManager.getInstance().createAdapters(placementId);
+        BannerManager.getInstance().destroyPlacement(placementId);
     }
 }

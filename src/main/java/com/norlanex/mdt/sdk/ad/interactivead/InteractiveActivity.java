@@ -51,7 +51,7 @@ public class InteractiveActivity extends Activity {
     @Override
     public void onBackPressed() {
         // InteractiveManager's close notice
-        InteractiveManager.getInstance().createAdapters(placementId);
+        InteractiveManager.getInstance().notifyClosed(placementId);
         finish();
     }
 }

@@ -27,6 +27,6 @@ public class NativeAd {
 
     /** Tears the placement down: the rendered ad is destroyed and the listener dropped. */
     public void destroy() {
-        NativeManager.getInstance().createAdapters(placementId);
+        NativeManager.getInstance().destroyPlacement(placementId);
     }
 }
