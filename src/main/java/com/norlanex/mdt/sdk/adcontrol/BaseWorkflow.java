@@ -45,7 +45,7 @@ public abstract class BaseWorkflow {
      * Runs on the background executor. Every outcome reaches notifyReady or notifyLoadError,
      * except a cancelled duplicate, which is only reported.
      */
-    public final void loadAd(final Context context, final String placementId, final int strategy) {
+    public final void loadAd(final Context context, final String placementId, final int adType) {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -83,7 +83,7 @@ public abstract class BaseWorkflow {
                             // The weak reference keeps the pending init callback from holding the
                             // Context. If the Context was collected, the load is dropped with no
                             // callback.
-                            loadAt(new WeakReference<>(context), placementId, strategy);
+                            loadAt(new WeakReference<>(context), placementId, adType);
                         }
 
                         @Override
@@ -98,7 +98,7 @@ public abstract class BaseWorkflow {
                 // Stamped only after the config checks pass, so loads failing those checks never
                 // block later ones.
                 lastRequestTimes.put(placementId, System.currentTimeMillis());
-                int checkResult = AdConfigChecker.checkPlacement(placementId, strategy);
+                int checkResult = AdConfigChecker.checkPlacement(placementId, adType);
                 if (checkResult != 0) {
                     failLoad(placementId, checkResult);
                     return;
@@ -117,10 +117,10 @@ public abstract class BaseWorkflow {
         });
     }
 
-    private void loadAt(WeakReference<Context> contextRef, String placementId, int strategy) {
+    private void loadAt(WeakReference<Context> contextRef, String placementId, int adType) {
         Context context = contextRef.get();
         if (context != null) {
-            loadAd(context, placementId, strategy);
+            loadAd(context, placementId, adType);
         }
     }
 

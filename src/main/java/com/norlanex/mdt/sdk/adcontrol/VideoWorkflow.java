@@ -129,13 +129,13 @@ public class VideoWorkflow extends InstanceScheduler {
         });
     }
 
-    public void showAd(final Context context, final String placementId, final int strategy) {
+    public void showAd(final Context context, final String placementId, final int adType) {
         AppContextHolder.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
                     // A nonzero check result is passed straight to onError as the error code.
-                    int checkResult = AdConfigChecker.checkPlacement(placementId, strategy);
+                    int checkResult = AdConfigChecker.checkPlacement(placementId, adType);
                     if (checkResult != 0) {
                         VideoAdCallbacks.getInstance().onError(placementId, checkResult);
                     } else if (isReady(placementId)) {
