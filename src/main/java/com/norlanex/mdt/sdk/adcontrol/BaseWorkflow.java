@@ -379,7 +379,7 @@ public abstract class BaseWorkflow {
      * Without stored cl info, or with cl info lacking "bs", this returns 3, the batch size
      * loadPlacement selected the instances with.
      */
-    int getStrategy(String placementId) {
+    int getBatchSize(String placementId) {
         JSONObject config = this.configs.get(placementId);
         if (config != null) {
             return config.optInt("bs", 3);

@@ -17,7 +17,7 @@ import java.util.Timer;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Waterfall loader. Instances are started in batches of getStrategy(placementId). A timer per
+ * Waterfall loader. Instances are started in batches of getBatchSize(placementId). A timer per
  * placement starts the next batch after getPeriod seconds. levels limits which indices may win.
  */
 public abstract class InstanceScheduler extends BaseWorkflow {
@@ -40,7 +40,7 @@ public abstract class InstanceScheduler extends BaseWorkflow {
         // The context is kept so scheduleGroup can start later groups without the caller.
         softContexts.put(placementId, new SoftReference<>(context));
         setLevel(0, placementId);
-        loadInstances(context, placementId, 0, getStrategy(placementId));
+        loadInstances(context, placementId, 0, getBatchSize(placementId));
     }
 
     /**
@@ -66,7 +66,7 @@ public abstract class InstanceScheduler extends BaseWorkflow {
                         failLoad(placementId, 2001);
                         return;
                     }
-                    loadInstances(context, placementId, group, getStrategy(placementId));
+                    loadInstances(context, placementId, group, getBatchSize(placementId));
 
                 } else {
                     Logger.debug("has ready instance ignore next group");
@@ -107,7 +107,7 @@ public abstract class InstanceScheduler extends BaseWorkflow {
             }
 
             // Every slot uses up one unit of chain, even null, adapterless or unavailable ones.
-            // Example: 5 instances, strategy 2, start 0 tries indices 0 and 1 and leaves start at
+            // Example: 5 instances, batch size 2, start 0 tries indices 0 and 1 and leaves start at
             // 2 for the timer task.
             while (instances.length > start && chain > 0) {
 
@@ -306,16 +306,16 @@ public abstract class InstanceScheduler extends BaseWorkflow {
                 public void run() {
                     cancelTimer(placementId);
                     // The group number doubles as level and start index. Example: group 0 with
-                    // strategy 3 starts at index 3.
-                    scheduleGroup(placementId, (group + 1) * getStrategy(placementId));
+                    // batch size 3 starts at index 3.
+                    scheduleGroup(placementId, (group + 1) * getBatchSize(placementId));
                 }
             }, 100L);
 
         } else if (failInstance.isFirstInGroup()) {
             // When the group's first instance fails while others are pending, the level rises to
-            // the last index of its batch. Example: index 3, strategy 3 gives 5. Then readiness is
+            // the last index of its batch. Example: index 3, batch size 3 gives 5. Then readiness is
             // re-checked.
-            levels.put(failInstance.getAppKey(), failInstance.getIndex() + getStrategy(placementId) - 1);
+            levels.put(failInstance.getAppKey(), failInstance.getIndex() + getBatchSize(placementId) - 1);
             checkReadyInstancesOnUiThread(placementId);
         }
     }
