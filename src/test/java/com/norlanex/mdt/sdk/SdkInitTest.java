@@ -76,7 +76,7 @@ public class SdkInitTest {
         assertEquals(7, config.getPreloadTimeout());
         assertEquals("adt-key", config.getMediation(0));
         assertEquals(4, ConfigCache.getPlacement("si-p").getType());
-        assertEquals("unit-si", ConfigCache.getInstanceList("si-i").getAdUnitId());
+        assertEquals("unit-si", ConfigCache.getAdInstance("si-i").getAdUnitId());
         List<MediationServer.Request> requests = srv.requests();
         assertEquals("k=si-key", requests.get(requests.size() - 1).query);
 

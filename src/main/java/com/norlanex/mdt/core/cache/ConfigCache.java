@@ -13,7 +13,7 @@ public final class ConfigCache {
     private static volatile Config config;
     private static volatile String appKey;
     private static volatile int sdkVersion;
-    private static volatile String channelId;
+    private static volatile String instanceId;
 
     private ConfigCache() {
     }
@@ -34,7 +34,7 @@ public final class ConfigCache {
     /**
      * Returns the one instance with this id.
      */
-    public static AdInstance getInstanceList(String instanceId) {
+    public static AdInstance getAdInstance(String instanceId) {
         Config c = config;
         return c == null ? null : c.getInstance(instanceId);
     }
@@ -52,7 +52,7 @@ public final class ConfigCache {
         sdkVersion = version;
     }
 
-    public static void setChannelId(String instanceId) {
-        channelId = instanceId;
+    public static void setInstanceId(String value) {
+        instanceId = value;
     }
 }

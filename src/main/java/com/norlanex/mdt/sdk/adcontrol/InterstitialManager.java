@@ -107,13 +107,13 @@ public class InterstitialManager extends InstanceScheduler {
     public void notifyClicked(final String placementId, final String instanceId, int sdkVersion) {
         ConfigCache.setAppKey(placementId);
         ConfigCache.setSdkVersion(sdkVersion);
-        ConfigCache.setChannelId(instanceId);
+        ConfigCache.setInstanceId(instanceId);
 
         AppContextHolder.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    AdInstance instance = ConfigCache.getInstanceList(instanceId);
+                    AdInstance instance = ConfigCache.getAdInstance(instanceId);
 
                     if (instance != null) {
                         // The complete report goes through VideoWorkflow's shared instance and

@@ -77,22 +77,22 @@ public class VideoWorkflow extends InstanceScheduler {
         return 2;
     }
 
-    public void onAdClicked(final String placementId, final String channelId, final int instanceId) {
+    public void onAdClicked(final String placementId, final String instanceId, final int sdkVersion) {
 
         // These cache writes run on the caller's thread, before the click callback is posted.
         ConfigCache.setAppKey(placementId);
-        ConfigCache.setSdkVersion(instanceId);
-        ConfigCache.setChannelId(channelId);
+        ConfigCache.setSdkVersion(sdkVersion);
+        ConfigCache.setInstanceId(instanceId);
 
         AppContextHolder.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    AdInstance adInstance = ConfigCache.getInstanceList(channelId);
+                    AdInstance adInstance = ConfigCache.getAdInstance(instanceId);
                     if (adInstance != null) {
-                        // Reported only when ConfigCache returns an instance for channelId. The
+                        // Reported only when ConfigCache returns an instance for instanceId. The
                         // click callback fires either way.
-                        getInstance().reportComplete(placementId, channelId, adInstance.getMediationId());
+                        getInstance().reportComplete(placementId, instanceId, adInstance.getMediationId());
                     }
 
                     VideoAdCallbacks.getInstance().onClicked(placementId);
