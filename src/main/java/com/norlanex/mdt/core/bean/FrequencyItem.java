@@ -102,7 +102,7 @@ public class FrequencyItem {
         if (context == null) return 0;
         // Starts at 1 to count the show about to happen. With a cap of 3, two recent shows give 3
         // and pass; three give 4 and are blocked.
-        int cap = 1;
+        int count = 1;
         // 60L makes the product long, so large units do not overflow int.
         long time = System.currentTimeMillis() - (frequencyUnit * 60L * 60 * 1000);
         SharedPreferences preferences = context.getSharedPreferences("FREQUENCRY_ID", Context.MODE_PRIVATE);
@@ -110,10 +110,10 @@ public class FrequencyItem {
         for (String t : set) {
             long showTime = Long.parseLong(t);
             if (showTime > time) {
-                cap++;
+                count++;
             }
         }
-        return cap;
+        return count;
     }
 
     public boolean isBlocked() {//是否被频限了

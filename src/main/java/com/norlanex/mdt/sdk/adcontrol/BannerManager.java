@@ -27,7 +27,7 @@ public class BannerManager extends BaseWorkflow {
 
     private Map<String, BannerAdView> callbacks = new ConcurrentHashMap<String, BannerAdView>();
     private Map<String, BannerAdListener> listeners = new ConcurrentHashMap<String, BannerAdListener>();
-    private Set<AdInstance> loadedInstances2 = new HashSet<>();
+    private Set<AdInstance> requestedInstances = new HashSet<>();
 
     private BannerManager() {
     }
@@ -67,7 +67,7 @@ public class BannerManager extends BaseWorkflow {
                 bAdapter.loadAd(context, firstSlot);
                 // Only instances actually handed to loadAd are tracked, so teardown destroys
                 // nothing that was never requested.
-                loadedInstances2.add(firstSlot);
+                requestedInstances.add(firstSlot);
             }
         } else {
             failLoad(placementId, 2001);
@@ -79,7 +79,7 @@ public class BannerManager extends BaseWorkflow {
      * are dropped. Entries of other placements stay tracked.
      */
     public void destroyPlacement(String placementId) {
-        Iterator<AdInstance> it = loadedInstances2.iterator();
+        Iterator<AdInstance> it = requestedInstances.iterator();
         while (it.hasNext()) {
             AdInstance instance = it.next();
             if (instance != null && instance.getAppKey().equals(placementId)) {

@@ -77,7 +77,7 @@ public class NativeManager extends ScheduledWorkflow {
      * Runs on the UI thread. With no loaded instance or no adapter nothing happens, and the
      * instance stays loaded.
      */
-    public void registerView(final String placementId, final NativeAdView bookmark) {
+    public void registerView(final String placementId, final NativeAdView adView) {
         AppContextHolder.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -89,7 +89,7 @@ public class NativeManager extends ScheduledWorkflow {
                     NativeAdAdapter adapter = (NativeAdAdapter) getAdapters().get(instance.getMediationId());
                     if (adapter != null) {
                         instance.recordShow();
-                        adapter.showNative(instance, bookmark);
+                        adapter.showNative(instance, adView);
                         registeredInstances.add(instance);
                         clearPlacement(placementId);
                         Logger.logShown(instance);
