@@ -55,13 +55,13 @@ public abstract class InstanceScheduler extends BaseWorkflow {
                 boolean has = checkReadyInstances(placementId);
                 if (!has) {
 
-                    SoftReference<Context> tmp = softContexts.get(placementId);
-                    if (tmp == null) {
+                    SoftReference<Context> contextRef = softContexts.get(placementId);
+                    if (contextRef == null) {
                         failLoad(placementId, 2001);
                         return;
                     }
 
-                    Context context = tmp.get();
+                    Context context = contextRef.get();
                     if (context == null) {
                         failLoad(placementId, 2001);
                         return;
@@ -228,14 +228,14 @@ public abstract class InstanceScheduler extends BaseWorkflow {
         // Fallback order 1 accepts any ready instance whatever its index. Any other value enforces
         // the level.
         int strategy = getFallbackOrder(placementId) == 1 ? 1 : 0;
-        Integer integer = levels.get(successInstance.getAppKey());
-        if (integer == null) {
-            integer = 0;
+        Integer level = levels.get(successInstance.getAppKey());
+        if (level == null) {
+            level = 0;
         }
 
         // Example: level 2, ready index 4, strategy 0 means no direct win and a re-scan in array
         // order instead. Ready index 1 is cached.
-        if (successInstance.getIndex() > integer && strategy == 0) {
+        if (successInstance.getIndex() > level && strategy == 0) {
             checkReadyInstancesOnUiThread(placementId);
         } else {
             cacheInstance(successInstance);
@@ -275,9 +275,9 @@ public abstract class InstanceScheduler extends BaseWorkflow {
         // in the same group also clears isNext.
         for (int i = 0; i < length; ++i) {
 
-            AdInstance instance1 = instances[i];
+            AdInstance current = instances[i];
 
-            if (instance1 == failInstance) {
+            if (current == failInstance) {
                 instances[i] = null;
             }
 
@@ -285,7 +285,7 @@ public abstract class InstanceScheduler extends BaseWorkflow {
                 continue;
             }
 
-            if (instance1.getGroup() != group) {
+            if (current.getGroup() != group) {
                 isEnd = false;
             } else {
                 isEnd = false;
@@ -325,9 +325,9 @@ public abstract class InstanceScheduler extends BaseWorkflow {
             return null;
         }
 
-        for (AdInstance instance1 : instances) {
-            if (instance1 != null && instance1.getInstanceId().equals(instanceId)) {
-                return instance1;
+        for (AdInstance instance : instances) {
+            if (instance != null && instance.getInstanceId().equals(instanceId)) {
+                return instance;
             }
         }
         return null;
@@ -360,11 +360,11 @@ public abstract class InstanceScheduler extends BaseWorkflow {
                 if (instance == null) {
                     continue;
                 }
-                Integer integer = levels.get(instance.getAppKey());
-                if (integer == null) {
-                    integer = 0;
+                Integer level = levels.get(instance.getAppKey());
+                if (level == null) {
+                    level = 0;
                 }
-                if (instance.getIndex() > integer) {
+                if (instance.getIndex() > level) {
                     return false;
                 }
                 int mediationId = instance.getMediationId();
