@@ -1,5 +1,7 @@
 package com.norlanex.mdt.sdk.ad.interactivead;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -37,7 +39,7 @@ public class InteractiveActivity extends Activity {
                 return true;
             }
         });
-        root.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(webView, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
         CloseView.addTo(root, intent.getIntExtra("ad_mark", 0) == 1, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

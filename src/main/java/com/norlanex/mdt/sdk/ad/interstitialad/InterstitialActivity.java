@@ -1,5 +1,7 @@
 package com.norlanex.mdt.sdk.ad.interstitialad;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -57,7 +59,7 @@ public class InterstitialActivity extends Activity {
                 InterstitialManager.getInstance().notifyClicked(placementId, "", 0);
             }
         });
-        root.addView(creative, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(creative, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
         CloseView.addTo(root, intent.getIntExtra("ad_mark", 0) == 1, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

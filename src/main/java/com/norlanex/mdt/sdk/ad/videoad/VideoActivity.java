@@ -1,5 +1,7 @@
 package com.norlanex.mdt.sdk.ad.videoad;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -34,7 +36,7 @@ public class VideoActivity extends Activity {
         FrameLayout root = new FrameLayout(this);
         root.setBackgroundColor(Color.BLACK);
         VideoView videoView = new VideoView(this);
-        root.addView(videoView, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
+        root.addView(videoView, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT, Gravity.CENTER));
         View clickArea = new View(this);
         clickArea.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -46,7 +48,7 @@ public class VideoActivity extends Activity {
                 VideoWorkflow.getInstance().onAdClicked(placementId, "", 0);
             }
         });
-        root.addView(clickArea, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(clickArea, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
         closeView = CloseView.addTo(root, intent.getIntExtra("ad_mark", 0) == 1, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,5 +1,7 @@
 package com.norlanex.mdt.sdk.ad.views;
 
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
@@ -20,11 +22,11 @@ public class CloseView extends TextView {
     /** Adds the ad mark (top left, when adMark) and a close button (top right) to root; returns the button. */
     public static CloseView addTo(FrameLayout root, boolean adMark, View.OnClickListener onClose) {
         if (adMark) {
-            root.addView(new AdMarkView(root.getContext()), new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.START));
+            root.addView(new AdMarkView(root.getContext()), new FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.TOP | Gravity.START));
         }
         CloseView closeView = new CloseView(root.getContext());
         closeView.setOnClickListener(onClose);
-        root.addView(closeView, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        root.addView(closeView, new FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.TOP | Gravity.END));
         return closeView;
     }
 }
