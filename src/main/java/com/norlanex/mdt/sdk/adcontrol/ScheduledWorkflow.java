@@ -188,7 +188,7 @@ public abstract class ScheduledWorkflow extends BaseWorkflow {
         // cancelled Timer throws IllegalStateException.
         Timer timer = timers.remove(placementId);
         if (timer != null) {
-            timer.cancel();;
+            timer.cancel();
             timer.purge();
         }
     }
