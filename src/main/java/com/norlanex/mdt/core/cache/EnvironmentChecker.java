@@ -261,17 +261,17 @@ public class EnvironmentChecker {
         if(e == null) {
             return "";
         } else {
-            for(Throwable writer = e; writer != null; writer = writer.getCause()) {
-                if(writer instanceof UnknownHostException) {
+            for(Throwable cause = e; cause != null; cause = cause.getCause()) {
+                if(cause instanceof UnknownHostException) {
                     return "";
                 }
             }
 
-            StringWriter writer1 = new StringWriter();
-            PrintWriter printWriter = new PrintWriter(writer1);
+            StringWriter writer = new StringWriter();
+            PrintWriter printWriter = new PrintWriter(writer);
             e.printStackTrace(printWriter);
             printWriter.flush();
-            return writer1.toString();
+            return writer.toString();
         }
     }
 
@@ -323,12 +323,12 @@ public class EnvironmentChecker {
             ipsReader = new InputStreamReader(ipsProc);
             buffReader = new BufferedReader(ipsReader);
 
-            String readed;
+            String line;
             String targetLine = "";
             String tpKey = new String(TRACER_PID_KEY);
-            while ((readed = buffReader.readLine()) != null) {
-                if (readed.toLowerCase().contains(tpKey)) {
-                    targetLine = readed;
+            while ((line = buffReader.readLine()) != null) {
+                if (line.toLowerCase().contains(tpKey)) {
+                    targetLine = line;
                     break;
                 }
             }

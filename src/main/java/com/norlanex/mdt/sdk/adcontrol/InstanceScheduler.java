@@ -208,10 +208,10 @@ public abstract class InstanceScheduler extends BaseWorkflow {
 
         // A repeat callback for the same unit of an already loaded mediation-3 instance is
         // ignored.
-        AdInstance loadInstance = getLoadedInstance(placementId);
-        if (loadInstance != null
-                && loadInstance.getMediationId() == 3
-                && loadInstance.getAdUnitId().equals(instance.getAdUnitId())) {
+        AdInstance loadedInstance = getLoadedInstance(placementId);
+        if (loadedInstance != null
+                && loadedInstance.getMediationId() == 3
+                && loadedInstance.getAdUnitId().equals(instance.getAdUnitId())) {
             return;
         }
 
