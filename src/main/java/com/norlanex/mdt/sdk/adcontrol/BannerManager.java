@@ -123,7 +123,7 @@ public class BannerManager extends BaseWorkflow {
     }
 
     /**
-     * Binding happens on the UI thread and only when both adapter and callback exist. The show,
+     * Binding happens on the UI thread and only when both adapter and callback exist. The loaded,
      * request and ready reports and the placement clear run in every case.
      */
     public void onInstanceReady(final AdInstance success) {
@@ -140,7 +140,7 @@ public class BannerManager extends BaseWorkflow {
             });
             Logger.logShown(success);
         }
-        reportShow(success.getAppKey(), success.getInstanceId(), success.getMediationId());
+        reportInstanceLoaded(success.getAppKey(), success.getInstanceId(), success.getMediationId());
         reportRequest(success.getAppKey());
         reportReady(success.getAppKey());
         clearPlacement(success.getAppKey());

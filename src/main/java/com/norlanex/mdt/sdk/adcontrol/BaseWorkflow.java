@@ -306,7 +306,7 @@ public abstract class BaseWorkflow {
         });
     }
 
-    void reportShow(final String placementId, final String instanceId, final int mediationId) {
+    void reportInstanceLoaded(final String placementId, final String instanceId, final int mediationId) {
         // instances without a mediation id are not reported
         if (mediationId == 0) {
             return;
@@ -328,7 +328,7 @@ public abstract class BaseWorkflow {
         });
     }
 
-    void reportInstall(final String placementId, final String instanceId, final int mediationId) {
+    void reportShown(final String placementId, final String instanceId, final int mediationId) {
         // instances without a mediation id are not reported
         if (mediationId == 0) {
             return;
@@ -341,7 +341,7 @@ public abstract class BaseWorkflow {
         });
     }
 
-    void reportComplete(final String placementId, final String instanceId, final int mediationId) {
+    void reportClicked(final String placementId, final String instanceId, final int mediationId) {
         // instances without a mediation id are not reported
         if (mediationId == 0) {
             return;

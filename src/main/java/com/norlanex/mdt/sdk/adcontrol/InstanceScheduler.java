@@ -162,7 +162,7 @@ public abstract class InstanceScheduler extends BaseWorkflow {
 
     /**
      * Runs on the UI thread. For types 2 and 4, an adapter that already holds an ad skips the
-     * network load and goes to checkInstance without a show report.
+     * network load and goes to checkInstance without a loaded report.
      */
     private void loadInstance(final Context context, final AdAdapter adapter, final AdInstance instance) {
 
@@ -196,7 +196,7 @@ public abstract class InstanceScheduler extends BaseWorkflow {
     }
 
     /**
-     * waitReady is true only for a fresh load callback, which is what triggers the show report.
+     * waitReady is true only for a fresh load callback, which is what triggers the loaded report.
      */
     private void checkInstance(AdInstance instance, boolean waitReady) {
         Logger.logLoaded(instance);
@@ -222,7 +222,7 @@ public abstract class InstanceScheduler extends BaseWorkflow {
         }
 
         if (waitReady) {
-            reportShow(placementId, successInstance.getInstanceId(), successInstance.getMediationId());
+            reportInstanceLoaded(placementId, successInstance.getInstanceId(), successInstance.getMediationId());
         }
 
         // Fallback order 1 accepts any ready instance whatever its index. Any other value enforces

@@ -111,7 +111,7 @@ public class InteractiveManager extends BaseWorkflow {
     }
 
     public void onInstanceReady(AdInstance success) {
-        // Only the ready report is sent here, with no show report.
+        // Only the ready report is sent here, with no loaded report.
         reportReady(success.getAppKey());
     }
 

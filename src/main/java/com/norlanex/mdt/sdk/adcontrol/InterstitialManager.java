@@ -87,7 +87,7 @@ public class InterstitialManager extends InstanceScheduler {
 
                         clearPlacement(placementId);
 
-                        InterstitialManager.getInstance().reportInstall(placementId, successInstance.getInstanceId(), successInstance.getMediationId());
+                        InterstitialManager.getInstance().reportShown(placementId, successInstance.getInstanceId(), successInstance.getMediationId());
                         Logger.logShown(successInstance);
                     } else {
                         Logger.debug("interstitial ad not ready, placementId:" + placementId);
@@ -116,10 +116,10 @@ public class InterstitialManager extends InstanceScheduler {
                     AdInstance instance = ConfigCache.getAdInstance(instanceId);
 
                     if (instance != null) {
-                        // The complete report goes through VideoWorkflow's shared instance and
+                        // The click report goes through VideoWorkflow's shared instance and
                         // only when ConfigCache knows the instance.
                         VideoWorkflow.getInstance()
-                                .reportComplete(placementId, instanceId, instance.getMediationId());
+                                .reportClicked(placementId, instanceId, instance.getMediationId());
                     }
                     InterstitialAdDispatcher.getInstance().onAdClicked(placementId);
                 } catch (Exception e) {

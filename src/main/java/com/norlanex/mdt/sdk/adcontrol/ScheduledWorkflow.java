@@ -127,7 +127,7 @@ public abstract class ScheduledWorkflow extends BaseWorkflow {
     public void onInstanceLoaded(final AdInstance instance) {
         Logger.logInstance(instance);
         final String placementId = instance.getAppKey();
-        reportShow(placementId, instance.getInstanceId(), instance.getMediationId());
+        reportInstanceLoaded(placementId, instance.getInstanceId(), instance.getMediationId());
         AppContextHolder.runOnUiThread(new Runnable() {
             @Override
             public void run() {

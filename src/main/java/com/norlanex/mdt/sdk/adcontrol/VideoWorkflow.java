@@ -92,7 +92,7 @@ public class VideoWorkflow extends InstanceScheduler {
                     if (adInstance != null) {
                         // Reported only when ConfigCache returns an instance for instanceId. The
                         // click callback fires either way.
-                        getInstance().reportComplete(placementId, instanceId, adInstance.getMediationId());
+                        getInstance().reportClicked(placementId, instanceId, adInstance.getMediationId());
                     }
 
                     VideoAdCallbacks.getInstance().onClicked(placementId);
@@ -152,7 +152,7 @@ public class VideoWorkflow extends InstanceScheduler {
                                 // instance.
                                 clearPlacement(placementId);
                                 // Uses the instance captured before clearPlacement removed it.
-                                getInstance().reportInstall(placementId, loadedInstance.getInstanceId(), loadedInstance.getMediationId());
+                                getInstance().reportShown(placementId, loadedInstance.getInstanceId(), loadedInstance.getMediationId());
                                 Logger.logShow(loadedInstance);
                             } else {
                                 // 2006 is sent both when the adapter is missing and when the
