@@ -196,9 +196,9 @@ public abstract class InstanceScheduler extends BaseWorkflow {
     }
 
     /**
-     * waitReady is true only for a fresh load callback, which is what triggers the loaded report.
+     * freshLoad is true only for a fresh load callback, which is what triggers the loaded report.
      */
-    private void checkInstance(AdInstance instance, boolean waitReady) {
+    private void checkInstance(AdInstance instance, boolean freshLoad) {
         Logger.logLoaded(instance);
         String placementId = instance.getAppKey();
         AdInstance[] instances = getInstances(placementId);
@@ -221,7 +221,7 @@ public abstract class InstanceScheduler extends BaseWorkflow {
             return;
         }
 
-        if (waitReady) {
+        if (freshLoad) {
             reportInstanceLoaded(placementId, successInstance.getInstanceId(), successInstance.getMediationId());
         }
 
