@@ -42,8 +42,7 @@ final class SensorMonitor
 		}
 
 		static SensorMonitor fromSensor(Sensor sensor) {
-			SensorMonitor obj = new SensorMonitor(sensor.getType(), sensor.getName(), sensor.getVendor());
-			return obj;
+			return new SensorMonitor(sensor.getType(), sensor.getName(), sensor.getVendor());
 		}
 
 		/**
