@@ -359,7 +359,7 @@ public class MoPubAdProvider implements BannerAdAdapter, InterstitialAdAdapter,
         MoPubNativeAdHandler listener = nativeListeners.remove(paramPlacement.getAdUnitId());
         if (listener != null) {
             listener.setIconImage(null);
-            listener.setMainImage((byte[]) null);
+            listener.setMainImage(null);
             listener.setNativeAd(null);
         }
 
