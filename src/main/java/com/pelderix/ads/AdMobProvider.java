@@ -171,7 +171,7 @@ public class AdMobProvider implements com.norlanex.mdt.sdk.ad.bannerad.BannerAdA
 		// after addView, which gives a view without params the container's defaults.
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) adView
 				.getLayoutParams();
-		layoutParams.addRule(13);
+		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 	}
 
 	@Override
@@ -257,7 +257,7 @@ public class AdMobProvider implements com.norlanex.mdt.sdk.ad.bannerad.BannerAdA
 				mediaView.addView(googleMediaView);
 				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) googleMediaView
 						.getLayoutParams();
-				params.addRule(13);
+				params.addRule(RelativeLayout.CENTER_IN_PARENT);
 				adView.setMediaView(googleMediaView);
 			}
 
@@ -274,8 +274,8 @@ public class AdMobProvider implements com.norlanex.mdt.sdk.ad.bannerad.BannerAdA
 						&& nativeAdInstance.getIcon().getDrawable() != null) {
 					convertView.setImageDrawable(nativeAdInstance.getIcon()
 							.getDrawable());
-					convertView.getLayoutParams().width = -1;
-					convertView.getLayoutParams().height = -1;
+					convertView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+					convertView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
 					adView.setIconView(adIconView);
 				}
 
