@@ -13,6 +13,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -102,23 +103,23 @@ public final class MediationServer implements Closeable {
         }
         try {
             if ("POST".equals(method)) {
-                send(exchange, 200, "{}".getBytes(StandardCharsets.UTF_8));
+                send(exchange, HttpURLConnection.HTTP_OK, "{}".getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Resource res = resources.get(path);
             if (res == null) {
-                send(exchange, 404, new byte[0]);
+                send(exchange, HttpURLConnection.HTTP_NOT_FOUND, new byte[0]);
             } else if (res.location != null) {
                 exchange.getResponseHeaders().set("Location", res.location);
-                send(exchange, 302, new byte[0]);
+                send(exchange, HttpURLConnection.HTTP_MOVED_TEMP, new byte[0]);
             } else if (res.etag.equals(exchange.getRequestHeaders().getFirst("If-None-Match"))) {
                 exchange.getResponseHeaders().set("ETag", res.etag);
-                exchange.sendResponseHeaders(304, -1);
+                exchange.sendResponseHeaders(HttpURLConnection.HTTP_NOT_MODIFIED, -1);
             } else {
                 exchange.getResponseHeaders().set("Content-Type", res.contentType);
                 exchange.getResponseHeaders().set("ETag", res.etag);
                 exchange.getResponseHeaders().set("Cache-Control", "max-age=3600");
-                send(exchange, 200, res.body);
+                send(exchange, HttpURLConnection.HTTP_OK, res.body);
             }
         } finally {
             exchange.close();
