@@ -81,7 +81,7 @@ final class SensorMonitor
 			int t = ev.sensor.getType();
 			String n = ev.sensor.getName();
 			String v = ev.sensor.getVendor();
-			long i = ev.timestamp;
+			long timestamp = ev.timestamp;
 			float[] values = ev.values;
 			if (!this.matchesSensor(t, n, v)) {
 				return;
@@ -98,13 +98,13 @@ final class SensorMonitor
 				return;
 			}
 
-			float[] var9 = this.sampleValues[1];
-			if (var9 != null) {
+			float[] endValues = this.sampleValues[1];
+			if (endValues != null) {
 				// only sample every 50 ms of sensor time (timestamps are in nanoseconds)
-				if (i - this.lastTimestamp >= 50000000L) {
-					this.lastTimestamp = i;
+				if (timestamp - this.lastTimestamp >= 50000000L) {
+					this.lastTimestamp = timestamp;
 					// A reading identical to the stored end sample only refreshes its time.
-					if (Arrays.equals(var9, values)) {
+					if (Arrays.equals(endValues, values)) {
 						this.eventTimes[1] = time;
 						return;
 					}
@@ -206,6 +206,6 @@ final class SensorMonitor
 		}
 
 		@Override
-		public final void onAccuracyChanged(Sensor s, int a) {
+		public final void onAccuracyChanged(Sensor sensor, int accuracy) {
 		}
 	}
