@@ -29,41 +29,41 @@ public class AdReport {
         try {
             final DeviceUtil deviceUtil = DeviceUtil.getInstance();
             // 调用 adtat 数据上报
-            JSONObject var_adt_data = new JSONObject();
-            var_adt_data.put("k", SdkManager.getInstance().getKey());
-            var_adt_data.put("d", deviceUtil.get("gaid"));
-            var_adt_data.put("v", 186);
-            var_adt_data.put("ap", adType);
-            var_adt_data.put("ppid", pId);
-            var_adt_data.put("m", shType);
-            var_adt_data.put("is_sand", "false");
-            var_adt_data.put("pp", deviceUtil.get("package_name"));
-            var_adt_data.put("os", "1");
-            var_adt_data.put("iid", adId);
+            JSONObject adtData = new JSONObject();
+            adtData.put("k", SdkManager.getInstance().getKey());
+            adtData.put("d", deviceUtil.get("gaid"));
+            adtData.put("v", 186);
+            adtData.put("ap", adType);
+            adtData.put("ppid", pId);
+            adtData.put("m", shType);
+            adtData.put("is_sand", "false");
+            adtData.put("pp", deviceUtil.get("package_name"));
+            adtData.put("os", "1");
+            adtData.put("iid", adId);
             // Adds "mats" and "data" to the caller's object, replacing any existing keys of those
             // names.
             jsonObject.put("mats", MatsProvider.get());
-            jsonObject.put("data", var_adt_data);
-            AdLog.logDebug("ad report:" + var_adt_data.toString());
+            jsonObject.put("data", adtData);
+            AdLog.logDebug("ad report:" + adtData.toString());
         } catch (Throwable e) {
             AdLog.logError("do report error", e);
         }
         // Also reached when building the payload failed, so a partly filled object may still be
         // sent. Without a TK host, nothing is sent.
-        String var_domain = ConfigCache.getHostValue(HostKey.TK);
-        if (TextUtils.isEmpty(var_domain)) {
+        String domain = ConfigCache.getHostValue(HostKey.TK);
+        if (TextUtils.isEmpty(domain)) {
             return;
         }
         try {
             // 上报数据需要追加一个 v=186 在 url 后面
-            final String var_url = var_domain + url + "?v=186";
+            final String reportUrl = domain + url + "?v=186";
             // The URL and encryption run on the calling thread and only the POST is queued, so an
             // encryption failure is logged and no request is made.
-            final byte[] var_body = Aes.encryptString(jsonObject.toString());
+            final byte[] body = Aes.encryptString(jsonObject.toString());
             BackgroundExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    HttpUtil.post(var_url, var_body, "application/octet-stream");
+                    HttpUtil.post(reportUrl, body, "application/octet-stream");
                 }
             });
         } catch (Exception e) {
