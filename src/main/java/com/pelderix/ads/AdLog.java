@@ -13,14 +13,14 @@ public class AdLog {
     private static boolean enabled = true;
 
     public static void setEnabled(boolean enabled) {
-        String str;
+        String state;
         if (enabled) {
-            str = "enable";
+            state = "enable";
         } else {
-            str = "disable";
+            state = "disable";
         }
         // This state message is always written, even when logging ends up disabled below.
-        Log.d("adt_at", str + " logger");
+        Log.d("adt_at", state + " logger");
         Config config = ConfigCache.getConfig();
         // Logging only stays on when it is requested and the cached config allows it
         if (enabled && config != null && config.getDValue() != 0) {
@@ -30,15 +30,15 @@ public class AdLog {
         }
     }
 
-    public static void logDebug(String str) {
+    public static void logDebug(String message) {
         if (AdLog.enabled) {
-            Log.d("adt_at", str);
+            Log.d("adt_at", message);
         }
     }
 
-    public static void logError(String p1, Throwable p2) {
+    public static void logError(String message, Throwable throwable) {
         if (AdLog.enabled) {
-            Log.d("adt_at", p1, p2);
+            Log.d("adt_at", message, throwable);
         }
     }
 }
