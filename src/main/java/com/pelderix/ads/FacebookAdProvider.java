@@ -57,7 +57,7 @@ public class FacebookAdProvider implements BannerAdAdapter, InterstitialAdAdapte
     }
 
     @Override
-    public void init(Context paramContext, String paramString) {
+    public void init(Context paramContext, String appKey) {
         // No completion listener is passed, so the flag becomes true as soon as this call returns.
         AudienceNetworkAds.initialize(paramContext);
         initialized = true;
@@ -119,7 +119,7 @@ public class FacebookAdProvider implements BannerAdAdapter, InterstitialAdAdapte
     }
 
     @Override
-    public void showBanner(AdInstance paramPlacement, BannerAdView paramb) {
+    public void showBanner(AdInstance paramPlacement, BannerAdView container) {
         AdView adView = bannerAds.get(paramPlacement.getAdUnitId());
         if (adView != null) {
             // A view can have only one parent, so it is detached from the previous container
@@ -127,18 +127,18 @@ public class FacebookAdProvider implements BannerAdAdapter, InterstitialAdAdapte
             if (adView.getParent() != null) {
                 ((ViewGroup) adView.getParent()).removeAllViews();
             }
-            paramb.removeAllViews();
-            paramb.addView(adView);
+            container.removeAllViews();
+            container.addView(adView);
         }
     }
 
     @Override
-    public void destroyBanner(AdInstance paramPlacement, BannerAdView paramb) {
+    public void destroyBanner(AdInstance paramPlacement, BannerAdView container) {
         String placementId = paramPlacement.getAdUnitId();
         // Removing it from the map means a later showBanner for this unit id does nothing until a
         // new load.
         AdView adView = bannerAds.remove(placementId);
-        paramb.removeAllViews();
+        container.removeAllViews();
         if (adView != null) {
             adView.destroy();
         }

@@ -117,33 +117,33 @@ public class MoPubAdProvider implements BannerAdAdapter, InterstitialAdAdapter,
     }
 
     @Override
-    public void showBanner(AdInstance paramPlacement, BannerAdView paramb) {
-        MoPubView adFbAdapterView = bannerViews.get(paramPlacement.getAdUnitId());
-        if (adFbAdapterView != null) {
+    public void showBanner(AdInstance paramPlacement, BannerAdView container) {
+        MoPubView bannerView = bannerViews.get(paramPlacement.getAdUnitId());
+        if (bannerView != null) {
             // A view can have only one parent. The old parent is emptied entirely before the view
             // is added here.
-            paramb.removeAllViews();
-            if (adFbAdapterView.getParent() != null) {
-                ((ViewGroup) adFbAdapterView.getParent()).removeAllViews();
+            container.removeAllViews();
+            if (bannerView.getParent() != null) {
+                ((ViewGroup) bannerView.getParent()).removeAllViews();
             }
-            paramb.addView(adFbAdapterView);
+            container.addView(bannerView);
         }
     }
 
     @Override
-    public void destroyBanner(AdInstance paramPlacement, BannerAdView paramb) {
+    public void destroyBanner(AdInstance paramPlacement, BannerAdView container) {
         String placementId = paramPlacement.getAdUnitId();
-        MoPubView adFbAdapterView = bannerViews.remove(placementId);
-        paramb.removeAllViews();
-        if (adFbAdapterView != null) {
-            adFbAdapterView.destroy();
+        MoPubView bannerView = bannerViews.remove(placementId);
+        container.removeAllViews();
+        if (bannerView != null) {
+            bannerView.destroy();
         }
     }
 
     @Override
-    public void init(Context paramContext, String paramString) {
-        // paramString is passed to SdkConfiguration as the ad unit id.
-        MoPub.initializeSdk(paramContext, new SdkConfiguration.Builder(paramString).build(),
+    public void init(Context paramContext, String appKey) {
+        // appKey is passed to SdkConfiguration as the ad unit id.
+        MoPub.initializeSdk(paramContext, new SdkConfiguration.Builder(appKey).build(),
                 new SdkInitializationListener() {
                     @Override
                     public void onInitializationFinished() {
@@ -166,11 +166,11 @@ public class MoPubAdProvider implements BannerAdAdapter, InterstitialAdAdapter,
     private void loadBanner(Context paramContext, AdInstance placement) {
         String placementId = placement.getAdUnitId();
         // The application context is used, so the banner view does not hold an Activity.
-        MoPubView adFbAdapterView = new MoPubView(paramContext.getApplicationContext());
-        adFbAdapterView.setAdUnitId(placement.getAdUnitId());
-        adFbAdapterView.setBannerAdListener(new MoPubBannerListener(placement));
-        bannerViews.put(placementId, adFbAdapterView);
-        adFbAdapterView.loadAd();
+        MoPubView bannerView = new MoPubView(paramContext.getApplicationContext());
+        bannerView.setAdUnitId(placement.getAdUnitId());
+        bannerView.setBannerAdListener(new MoPubBannerListener(placement));
+        bannerViews.put(placementId, bannerView);
+        bannerView.loadAd();
     }
 
     private void loadNative(Context paramContext, AdInstance placement) {
@@ -219,10 +219,10 @@ public class MoPubAdProvider implements BannerAdAdapter, InterstitialAdAdapter,
 
     @Override
     public void showAd(Context paramContext, AdInstance paramPlacement) {
-        MoPubInterstitial adMobInterstitialAd = interstitialViews.get(paramPlacement.getAdUnitId());
+        MoPubInterstitial interstitial = interstitialViews.get(paramPlacement.getAdUnitId());
         // Showing leaves the interstitial in the map; it stays until destroyInterstitial.
-        if (hasAd(paramPlacement) && adMobInterstitialAd != null) {
-            adMobInterstitialAd.show();
+        if (hasAd(paramPlacement) && interstitial != null) {
+            interstitial.show();
         }
     }
 
@@ -328,15 +328,15 @@ public class MoPubAdProvider implements BannerAdAdapter, InterstitialAdAdapter,
 
         if (listener.getIconImage() != null && adIconView != null) {
             adIconView.removeAllViews();
-            ImageView mainImage = new ImageView(holder.getContext());
-            adIconView.addView(mainImage);
+            ImageView iconImage = new ImageView(holder.getContext());
+            adIconView.addView(iconImage);
 
-            Bitmap mainBitmap = ImageUtils.toBitmap(listener.getIconImage());
-            if (mainBitmap != null) {
-                mainImage.setImageBitmap(mainBitmap);
+            Bitmap iconBitmap = ImageUtils.toBitmap(listener.getIconImage());
+            if (iconBitmap != null) {
+                iconImage.setImageBitmap(iconBitmap);
             }
-            mainImage.getLayoutParams().width = RelativeLayout.LayoutParams.MATCH_PARENT;
-            mainImage.getLayoutParams().height = RelativeLayout.LayoutParams.MATCH_PARENT;
+            iconImage.getLayoutParams().width = RelativeLayout.LayoutParams.MATCH_PARENT;
+            iconImage.getLayoutParams().height = RelativeLayout.LayoutParams.MATCH_PARENT;
             adIconView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
