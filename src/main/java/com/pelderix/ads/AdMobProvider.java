@@ -116,8 +116,8 @@ public class AdMobProvider implements com.norlanex.mdt.sdk.ad.bannerad.BannerAdA
 					rewardedAd = new RewardedAd(context, adUnitId);
 					this.rewardedAds.put(adUnitId, rewardedAd);
 				}
-				AdRequest rwardedAdRequest = new AdRequest.Builder().build();
-				rewardedAd.loadAd(rwardedAdRequest,
+				AdRequest rewardedAdRequest = new AdRequest.Builder().build();
+				rewardedAd.loadAd(rewardedAdRequest,
 						new AdMobRewardedLoadCallback(instance));
 				break;
 			case 4:
@@ -143,8 +143,8 @@ public class AdMobProvider implements com.norlanex.mdt.sdk.ad.bannerad.BannerAdA
 				builder.withNativeAdOptions(adOptions);
 				builder.withAdListener(new AdMobAdListener(instance));
 				AdLoader adLoader = builder.build();
-				AdRequest builder1 = new AdRequest.Builder().build();
-				adLoader.loadAd(builder1);
+				AdRequest nativeAdRequest = new AdRequest.Builder().build();
+				adLoader.loadAd(nativeAdRequest);
 				break;
 			default:
 				Logger.warn("placement type error");
@@ -265,17 +265,17 @@ public class AdMobProvider implements com.norlanex.mdt.sdk.ad.bannerad.BannerAdA
 				AdIconView adIconView = adContainer.getAdIconView();
 
 				adIconView.removeAllViews();
-				ImageView convertView = new ImageView(
+				ImageView iconImage = new ImageView(
 						adContainer.getContext());
-				adIconView.addView(convertView);
+				adIconView.addView(iconImage);
 				// The icon view is registered only when the ad has an icon drawable. Otherwise an
 				// empty ImageView is left in the slot.
 				if (nativeAdInstance.getIcon() != null
 						&& nativeAdInstance.getIcon().getDrawable() != null) {
-					convertView.setImageDrawable(nativeAdInstance.getIcon()
+					iconImage.setImageDrawable(nativeAdInstance.getIcon()
 							.getDrawable());
-					convertView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
-					convertView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
+					iconImage.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+					iconImage.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
 					adView.setIconView(adIconView);
 				}
 
