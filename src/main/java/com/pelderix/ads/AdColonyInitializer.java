@@ -34,18 +34,18 @@ public class AdColonyInitializer {
 			Logger.warn("init Adcolony");
 			// Collects the zone ids (ad unit ids) of the AdColony instances (mediation id 6). An empty
 			// list still calls configure with an empty array.
-			ArrayList<String> settingsList = new ArrayList();
+			ArrayList<String> zoneIds = new ArrayList();
 			Map<String, AdInstance> instances = config.getInstances();
 			if (instances == null) {
 				return;
 			}
 			for (AdInstance item : instances.values()) {
 				if (item != null && item.getMediationId() == 6) {
-					settingsList.add(item.getAdUnitId());
+					zoneIds.add(item.getAdUnitId());
 				}
 			}
-			String[] strings = settingsList.toArray(new String[settingsList.size()]);
-			AdColony.configure(activity, appId, strings);
+			String[] zoneIdArray = zoneIds.toArray(new String[zoneIds.size()]);
+			AdColony.configure(activity, appId, zoneIdArray);
 			initialized = true;
 		} catch (Exception e) {
 			Logger.logException("setupAdcolony error", e);

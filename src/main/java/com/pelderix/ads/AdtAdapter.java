@@ -172,7 +172,7 @@ public class AdtAdapter implements BannerAdAdapter, InteractiveAdAdapter, Inters
    * new AdWebView that is never added to a layout.
    */
   public void openClickTarget(final String placementId, final String url,
-      final boolean isWebView, final int clickType, final String packageName, final String s) {
+      final boolean isWebView, final int clickType, final String packageName, final String sourceId) {
     final Context context = AppContextHolder.getContext();
     // Without an application context the click is dropped with no callback.
     if (context == null) {
@@ -229,7 +229,7 @@ public class AdtAdapter implements BannerAdAdapter, InteractiveAdAdapter, Inters
           intent.putExtra("adurl", browserUrl);
           intent.putExtra("isWebView", isWebView);
           intent.putExtra("placementId", placementId);
-          intent.putExtra("ori_data", s);
+          intent.putExtra("ori_data", sourceId);
           context.startActivity(intent);
         } catch (Exception e) {
           Logger.error("AdTWebView error", e);

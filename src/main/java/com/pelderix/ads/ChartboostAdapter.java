@@ -43,13 +43,13 @@ public class ChartboostAdapter implements InterstitialAdAdapter, VideoAdAdapter 
   }
   
   /**
-   * mediationId must be "appId#appSignature"; without a '#', keys[1] throws. Starting needs an
+   * appKey must be "appId#appSignature"; without a '#', keys[1] throws. Starting needs an
    * Activity; with any other context only a warning is logged and isInitialized stays false.
    */
   @Override
-  public void init(Context activity, String mediationId) {
+  public void init(Context activity, String appKey) {
     if (activity instanceof Activity) {
-      String[] keys = mediationId.split("#");
+      String[] keys = appKey.split("#");
       String appId = keys[0];
       String appSignature = keys[1];
       Chartboost.setPIDataUseConsent(activity,
