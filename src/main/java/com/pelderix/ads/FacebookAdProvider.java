@@ -224,11 +224,11 @@ public class FacebookAdProvider implements BannerAdAdapter, InterstitialAdAdapte
         // the end keeps it above views added later.
         AdOptionsView adOptionsView = new AdOptionsView(holder.getContext(),
                 nativeAd, nativeAdLayout);
-        RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(RelativeLayout
+        RelativeLayout.LayoutParams optionsParams = new RelativeLayout.LayoutParams(RelativeLayout
                 .LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        lp3.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        lp3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        holder.addView(adOptionsView, lp3);
+        optionsParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        optionsParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        holder.addView(adOptionsView, optionsParams);
         com.facebook.ads.MediaView fbMediaView = null;
         // The container is emptied before a new SDK media view goes in, so repeated shows do not
         // stack views.
