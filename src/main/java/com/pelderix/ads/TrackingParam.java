@@ -133,16 +133,16 @@ public class TrackingParam {
     }
 
     /**
-     * @param p
+     * @param path
      *            the path to set
      */
-    public void setPath(String p) {
+    public void setPath(String path) {
         int next = (guardSeed & 0x77) + (guardSeed | 0x77);
         guardCounter = next % 128;
         if (next % 2 != 0) {
         }
 
-        this.path = p;
+        this.path = path;
         next = guardSeed + 104 - 1;
         guardCounter = next % 128;
         if (next % 2 != 0) {
