@@ -61,8 +61,8 @@ public class MoPubAdProvider implements BannerAdAdapter, InterstitialAdAdapter,
     private static final int buttonId = nextId();
 
     private Map<String, MoPubView> bannerViews = new ConcurrentHashMap<>();
-    private Map<String, MoPubNative> nativeViews = new ConcurrentHashMap<>();
-    private Map<String, MoPubInterstitial> interstitialViews = new ConcurrentHashMap<>();
+    private Map<String, MoPubNative> nativeLoaders = new ConcurrentHashMap<>();
+    private Map<String, MoPubInterstitial> interstitials = new ConcurrentHashMap<>();
     private Map<String, MoPubNativeAdHandler> nativeListeners = new ConcurrentHashMap<>();
     /**
      * Holds loads requested before the SDK finished initializing. It is drained once, in
@@ -176,7 +176,7 @@ public class MoPubAdProvider implements BannerAdAdapter, InterstitialAdAdapter,
     private void loadNative(Context paramContext, AdInstance placement) {
         // The MoPubNative and its handler are built once per unit id. Later calls only issue a new
         // request.
-        MoPubNative nativeAd = nativeViews.get(placement.getAdUnitId());
+        MoPubNative nativeAd = nativeLoaders.get(placement.getAdUnitId());
         if (nativeAd == null) {
             // These ids must match the ones addAdLogo assigns: layoutId on the holder, iconId on
             // the logo image, buttonId on the hidden button.
@@ -195,7 +195,7 @@ public class MoPubAdProvider implements BannerAdAdapter, InterstitialAdAdapter,
             nativeListeners.put(placement.getAdUnitId(), listener);
 
             nativeAd.registerAdRenderer(moPubStaticNativeAdRenderer);
-            nativeViews.put(placement.getAdUnitId(), nativeAd);
+            nativeLoaders.put(placement.getAdUnitId(), nativeAd);
         }
         nativeAd.makeRequest();
     }
@@ -207,19 +207,19 @@ public class MoPubAdProvider implements BannerAdAdapter, InterstitialAdAdapter,
             return;
         }
         Activity activity = (Activity) paramContext;
-        MoPubInterstitial interstitial = interstitialViews.get(paramPlacement.getAdUnitId());
+        MoPubInterstitial interstitial = interstitials.get(paramPlacement.getAdUnitId());
         if (interstitial == null) {
             // Created once per unit id and reused for reloads.
             interstitial = new MoPubInterstitial(activity, paramPlacement.getAdUnitId());
             interstitial.setInterstitialAdListener(new InterstitialAdHandler(paramPlacement));
-            interstitialViews.put(paramPlacement.getAdUnitId(), interstitial);
+            interstitials.put(paramPlacement.getAdUnitId(), interstitial);
         }
         interstitial.load();
     }
 
     @Override
     public void showAd(Context paramContext, AdInstance paramPlacement) {
-        MoPubInterstitial interstitial = interstitialViews.get(paramPlacement.getAdUnitId());
+        MoPubInterstitial interstitial = interstitials.get(paramPlacement.getAdUnitId());
         // Showing leaves the interstitial in the map; it stays until destroyInterstitial.
         if (hasAd(paramPlacement) && interstitial != null) {
             interstitial.show();
@@ -227,7 +227,7 @@ public class MoPubAdProvider implements BannerAdAdapter, InterstitialAdAdapter,
     }
 
     public void destroyInterstitial(final AdInstance paramPlacement) {
-        final MoPubInterstitial moPubInterstitial = interstitialViews.remove(paramPlacement
+        final MoPubInterstitial moPubInterstitial = interstitials.remove(paramPlacement
                 .getAdUnitId());
         if (moPubInterstitial != null) {
             moPubInterstitial.destroy();
@@ -240,7 +240,7 @@ public class MoPubAdProvider implements BannerAdAdapter, InterstitialAdAdapter,
         int placementType = paramPlacement.getPriority();
         switch (placementType) {
             case 4:
-                MoPubInterstitial mopubInterstitial = interstitialViews.get(paramPlacement
+                MoPubInterstitial mopubInterstitial = interstitials.get(paramPlacement
                         .getAdUnitId());
                 if (mopubInterstitial != null && mopubInterstitial.isReady()) {
                     return true;
@@ -352,7 +352,7 @@ public class MoPubAdProvider implements BannerAdAdapter, InterstitialAdAdapter,
     public void destroyNative(final AdInstance paramPlacement, com.norlanex.mdt.sdk.ad.nativead.NativeAd holder) {
         // Both the request object and its handler are dropped. The handler's ad and image bytes
         // are cleared even if something else still references the handler.
-        MoPubNative nativeAd = nativeViews.remove(paramPlacement.getAdUnitId());
+        MoPubNative nativeAd = nativeLoaders.remove(paramPlacement.getAdUnitId());
         if (nativeAd != null) {
             nativeAd.destroy();
         }
