@@ -132,8 +132,8 @@ public class MoPubAdProvider implements BannerAdAdapter, InterstitialAdAdapter,
 
     @Override
     public void destroyBanner(AdInstance paramPlacement, BannerAdView container) {
-        String placementId = paramPlacement.getAdUnitId();
-        MoPubView bannerView = bannerViews.remove(placementId);
+        String adUnitId = paramPlacement.getAdUnitId();
+        MoPubView bannerView = bannerViews.remove(adUnitId);
         container.removeAllViews();
         if (bannerView != null) {
             bannerView.destroy();
@@ -164,12 +164,12 @@ public class MoPubAdProvider implements BannerAdAdapter, InterstitialAdAdapter,
     }
 
     private void loadBanner(Context paramContext, AdInstance placement) {
-        String placementId = placement.getAdUnitId();
+        String adUnitId = placement.getAdUnitId();
         // The application context is used, so the banner view does not hold an Activity.
         MoPubView bannerView = new MoPubView(paramContext.getApplicationContext());
         bannerView.setAdUnitId(placement.getAdUnitId());
         bannerView.setBannerAdListener(new MoPubBannerListener(placement));
-        bannerViews.put(placementId, bannerView);
+        bannerViews.put(adUnitId, bannerView);
         bannerView.loadAd();
     }
 
