@@ -236,7 +236,7 @@ public class TrackingParam {
     public String toString() {
         // id and campaignId are written without quotes, while the other strings are quoted. A null
         // field appears as the text null.
-        String vs = "{" + "'id':" + id + ", 'campaignId':" + campaignId + ", 'domain':'" + domain + "', 'path':'" + path + "', 'pName':'" + pName + "', 'pValue':'" + pValue + "'" + "}";
+        String value = "{" + "'id':" + id + ", 'campaignId':" + campaignId + ", 'domain':'" + domain + "', 'path':'" + path + "', 'pName':'" + pName + "', 'pValue':'" + pValue + "'" + "}";
         // guardCounter + 35 is even, so the string is returned without reaching the null-array
         // read.
         int next = (guardCounter | 0x23) * 2 - (guardCounter ^ 0x23);
@@ -246,6 +246,6 @@ public class TrackingParam {
             int length = ((Object[]) null).length;
         }
 
-        return vs;
+        return value;
     }
 }
