@@ -45,30 +45,30 @@ public class AimingVideoAd extends AbsVideo {
                 videoAd = VideoAd.getInstance();
                 videoAd.setListener(new VideoAdListener() {
                     @Override
-                    public void onAdReady(String s) {
+                    public void onAdReady(String placementId) {
                         // This id is the one show() later passes back. It is stored before
                         // onAdLoaded so that a show() made from that callback can see it.
-                        placementId = s;
+                        AimingVideoAd.this.placementId = placementId;
                         LogUtil.info(getPosition(), "loadAdTimingVideoAd onAdReady 广告加载成功");
                         callback.onAdLoaded(AimingVideoAd.this);
                     }
 
                     @Override
-                    public void onAdClicked(String s) {
+                    public void onAdClicked(String placementId) {
                         LogUtil.info(getPosition(), "loadAdTimingVideoAd 广告点击 onAdClicked");
                         callback.onAdClicked(AimingVideoAd.this);
                     }
 
                     @Override
-                    public void onAdFailed(String s, int i) {
-                        LogUtil.error(getPosition(), "loadAdTimingVideoAd", "广告加载失败 errorCode=" + i);
+                    public void onAdFailed(String placementId, int errorCode) {
+                        LogUtil.error(getPosition(), "loadAdTimingVideoAd", "广告加载失败 errorCode=" + errorCode);
                         // Every load failure becomes NO_FILL; the SDK error code only reaches the
                         // log.
                         callback.onAdFailed(AimingVideoAd.this, StatusCode.NO_FILL);
                     }
 
                     @Override
-                    public void onAdClosed(String s) {
+                    public void onAdClosed(String placementId) {
                         LogUtil.info(getPosition(), "loadAdTimingVideoAd 广告关闭 onAdClosed");
                         // A close reports the generic close first, then the rewarded-video close.
                         callback.onAdClosed(AimingVideoAd.this);
@@ -77,7 +77,7 @@ public class AimingVideoAd extends AbsVideo {
                     }
 
                     @Override
-                    public void onAdRewarded(String s) {
+                    public void onAdRewarded(String placementId) {
                         LogUtil.info(getPosition(), "loadAdTimingVideoAd 广告播放完成 onAdRewarded");
                         callback.onRewarded();
                     }

@@ -92,8 +92,8 @@ public class ApplovinInterstitialAd extends AbsInterstitialAd {
                     }
 
                     @Override
-                    public void failedToReceiveAd(int i) {
-                        LogUtil.error(getPosition(), "loadApplovinInterstitialAd", i + " ", "failed To Receive Applovin Ad");
+                    public void failedToReceiveAd(int errorCode) {
+                        LogUtil.error(getPosition(), "loadApplovinInterstitialAd", errorCode + " ", "failed To Receive Applovin Ad");
                         // Every error code becomes NO_FILL; the code itself only goes to the log.
                         callback.onAdFailed(ApplovinInterstitialAd.this, StatusCode.NO_FILL);
                     }

@@ -80,10 +80,10 @@ public class GoogleInterstitialAd extends AbsInterstitialAd {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        super.onAdFailedToLoad(i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        super.onAdFailedToLoad(errorCode);
 
-                        LogUtil.error(getPosition(), "loadAGoogleInterstitialAd", "(Failed to load Ad), errorMsg:" + i + ")");
+                        LogUtil.error(getPosition(), "loadAGoogleInterstitialAd", "(Failed to load Ad), errorMsg:" + errorCode + ")");
                         // The raw SDK error code is only logged. Callers receive a plain NO_FILL.
                         callback.onAdFailed(GoogleInterstitialAd.this, StatusCode.NO_FILL);
 

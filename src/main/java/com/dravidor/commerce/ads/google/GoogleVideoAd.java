@@ -104,8 +104,8 @@ public class GoogleVideoAd extends AbsVideo {
                     }
 
                     @Override
-                    public void onRewardedVideoAdFailedToLoad(int i) {
-                        LogUtil.error(getPosition(), "loadGoogleVideoAd", "(Failed to load Ad), errorMsg:" + i + ")");
+                    public void onRewardedVideoAdFailedToLoad(int errorCode) {
+                        LogUtil.error(getPosition(), "loadGoogleVideoAd", "(Failed to load Ad), errorMsg:" + errorCode + ")");
                         callback.onAdFailed(GoogleVideoAd.this, StatusCode.NO_FILL);
                     }
                 });

@@ -80,41 +80,41 @@ public class MoPubInterstitialAd extends AbsInterstitialAd {
     				// ignored, so each load yields at most one onAdLoaded or onAdFailed.
     				private boolean loaded = false;
     	    		@Override
-    				public void onInterstitialLoaded(MoPubInterstitial arg0) {
+    				public void onInterstitialLoaded(MoPubInterstitial moPubInterstitial) {
     	    			if (!loaded) {
     	    				loaded = true;
     	    				LogUtil.info(getPosition(), "loadMoPubInterstitial(onAdLoaded)");
-    	    				interstitial = arg0;
+    	    				interstitial = moPubInterstitial;
     	    				listener.onAdLoaded(MoPubInterstitialAd.this);
     	    			}
     				}
     				
     				@Override
-    				public void onInterstitialFailed(MoPubInterstitial arg0, MoPubErrorCode arg1) {
+    				public void onInterstitialFailed(MoPubInterstitial moPubInterstitial, MoPubErrorCode errorCode) {
     					if (!loaded) {
     	    				loaded = true;
-    						interstitial = arg0;
+    						interstitial = moPubInterstitial;
     						// A null error code becomes an empty extra message.
-    						String errorMsg = arg1 != null ? arg1.toString() : "";
+    						String errorMsg = errorCode != null ? errorCode.toString() : "";
     						LogUtil.error(getPosition(), "loadMoPubInterstitial(Failed to load Ad)" + ", errorMsg:" + errorMsg + ")");
     						listener.onAdFailed(MoPubInterstitialAd.this, StatusCode.NO_FILL.appendExtraMsg(errorMsg));
     	    			}
     				}
     				
     				@Override
-    				public void onInterstitialDismissed(MoPubInterstitial arg0) {
+    				public void onInterstitialDismissed(MoPubInterstitial moPubInterstitial) {
     					LogUtil.debug(getPosition(), "loadMoPubInterstitial onInterstitialDismissed");
     					listener.onAdClosed(MoPubInterstitialAd.this);
     				}
     	
     				@Override
-    				public void onInterstitialClicked(MoPubInterstitial arg0) {
+    				public void onInterstitialClicked(MoPubInterstitial moPubInterstitial) {
     					LogUtil.debug(getPosition(), "loadMoPubInterstitial onInterstitialClicked");
     					listener.onAdClicked(MoPubInterstitialAd.this);
     				}
     				
     				@Override
-    				public void onInterstitialShown(MoPubInterstitial arg0) {
+    				public void onInterstitialShown(MoPubInterstitial moPubInterstitial) {
     					LogUtil.debug(getPosition(), "loadMoPubInterstitial onInterstitialShown");
     					listener.onAdShown(MoPubInterstitialAd.this);
     				}
