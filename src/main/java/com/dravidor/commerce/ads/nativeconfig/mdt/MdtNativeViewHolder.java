@@ -1,7 +1,6 @@
 package com.dravidor.commerce.ads.nativeconfig.mdt;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.norlanex.mdt.sdk.ad.nativead.AdIconView;
 import com.norlanex.mdt.sdk.ad.nativead.MediaView;
@@ -62,7 +61,7 @@ public class MdtNativeViewHolder extends NativeViewHolder {
         adView.addView(view);
         
         try {
-            iconContainer = (AdContainView) view.findViewById(binder.iconImageId);
+            iconContainer = view.findViewById(binder.iconImageId);
             iconView = new AdIconView(view.getContext());
             if (iconContainer != null) {
             	// Clearing the container first keeps a rebind from stacking views left by an
@@ -74,7 +73,7 @@ public class MdtNativeViewHolder extends NativeViewHolder {
                 iconContainer.addView(iconView, 0);
             }
             
-            mainImageContainer = (AdContainView) view.findViewById(binder.mainImageId);
+            mainImageContainer = view.findViewById(binder.mainImageId);
             mediaView = new MediaView(view.getContext());
             if (mainImageContainer != null) {
                 if (mainImageContainer.getChildCount() != 0) {
@@ -83,10 +82,10 @@ public class MdtNativeViewHolder extends NativeViewHolder {
                 mainImageContainer.addView(mediaView);
             }
             
-            mdtNativeViewHolder.titleView = (TextView) view.findViewById(binder.titleId);
-            mdtNativeViewHolder.textView = (TextView) view.findViewById(binder.adBodyId);
-            mdtNativeViewHolder.callToActionView = (TextView) view.findViewById(binder.callToActionId);
-            mdtNativeViewHolder.sponsoredLabelView = (TextView)  view.findViewById(binder.adSponsored_label);
+            mdtNativeViewHolder.titleView = view.findViewById(binder.titleId);
+            mdtNativeViewHolder.textView = view.findViewById(binder.adBodyId);
+            mdtNativeViewHolder.callToActionView = view.findViewById(binder.callToActionId);
+            mdtNativeViewHolder.sponsoredLabelView = view.findViewById(binder.adSponsored_label);
 
             // The layout must contain the title view. Only cast failures are turned into EMPTY.
             mdtNativeViewHolder.titleView.setText(adInfo.getTitle());
