@@ -40,8 +40,8 @@ public class FacebookInterstitialAd extends AbsInterstitialAd {
             public void run() {
                 // Kept local here. The field takes the instance handed to onAdLoaded, so a failed
                 // load leaves it unchanged.
-                InterstitialAd adView = new InterstitialAd(mAdContext, getAdUnitId());
-                adView.setAdListener(new InterstitialAdListener() {
+                InterstitialAd interstitial = new InterstitialAd(mAdContext, getAdUnitId());
+                interstitial.setAdListener(new InterstitialAdListener() {
                     @Override
                     public void onInterstitialDisplayed(Ad ad) {
                         callback.onAdShown(FacebookInterstitialAd.this);
@@ -80,7 +80,7 @@ public class FacebookInterstitialAd extends AbsInterstitialAd {
                 // An exception thrown directly by loadAd is logged and ends the load with
                 // onAdFailed.
                 try {
-                    adView.loadAd();
+                    interstitial.loadAd();
                 }catch (Exception exception){
                     LogUtil.error(getPosition(), "loadFaceBookInterstitialAd", exception.getMessage());
                     callback.onAdFailed(FacebookInterstitialAd.this, StatusCode.RUNTIME_EXCEPTION.appendExtraThrowable(exception));

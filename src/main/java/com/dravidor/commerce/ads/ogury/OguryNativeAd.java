@@ -35,7 +35,7 @@ public class OguryNativeAd extends NativeAdBase {
 	 * Renders the loaded ad into container. The resulting adView is what getAd returns afterwards.
 	 */
 	@Override
-	protected void bindView(ViewGroup container, List<View> list,
+	protected void bindView(ViewGroup container, List<View> clickViews,
 			NativeAdInterface nativeAdInterface, NativeAdViewBinder viewBinder) {
 		
 		AdRenderer adRenderer = createBinder(container, viewBinder,
@@ -49,8 +49,8 @@ public class OguryNativeAd extends NativeAdBase {
 	/**
 	 * The third argument receives the loaded native ad.
 	 */
-	private AdRenderer createBinder(ViewGroup container, NativeAdViewBinder viewBinder, Object mediaView) {
-		return new AdRendererImpl(container, mediaView);
+	private AdRenderer createBinder(ViewGroup container, NativeAdViewBinder viewBinder, Object nativeAd) {
+		return new AdRendererImpl(container, nativeAd);
 	}
 
 	private ViewGroup adView;
