@@ -113,7 +113,6 @@ public class AdmobNativeAd extends NativeAdBase {
         nativeConfig = (admobAdConfig != null) ? admobAdConfig.getNativeConfig() : null;
         setNativeConfig(nativeConfig);
 
-        final Context context = mAdContext;
         boolean returnUrlsForImageAssets = false;
         if (admobAdConfig != null) {
             returnUrlsForImageAssets = admobAdConfig.mReturnUrlsForImageAssets;
@@ -163,7 +162,7 @@ public class AdmobNativeAd extends NativeAdBase {
                 callbackRef.onAdClicked(AdmobNativeAd.this);
             }
         };
-        AdLoader adLoader = new AdLoader.Builder(context, getAdUnitId())
+        AdLoader adLoader = new AdLoader.Builder(mAdContext, getAdUnitId())
                 .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
 
                     @Override

@@ -158,12 +158,11 @@ public class GoogleNativeAd extends NativeAdBase {
             }
         };
 
-        Context context = mAdContext;
         // Defaults to false without config. When true the SDK returns image URLs rather than
         // downloaded images, so the renderers must load them.
         boolean returnUrlsForImageAssets = googleAdConfig != null ? googleAdConfig.mReturnUrlsForImageAssets : false;
 
-        AdLoader.Builder builder = new AdLoader.Builder(context, getAdUnitId());
+        AdLoader.Builder builder = new AdLoader.Builder(mAdContext, getAdUnitId());
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
@@ -218,14 +217,11 @@ public class GoogleNativeAd extends NativeAdBase {
     public void destroy() {
         try {
             if (nativeAd instanceof NativeContentAd) {
-                NativeContentAd nativeContentAd = ((NativeContentAd) nativeAd);
-                nativeContentAd.destroy();
+                ((NativeContentAd) nativeAd).destroy();
             } else if (nativeAd instanceof NativeAppInstallAd) {
-                NativeAppInstallAd appInstallAd = (NativeAppInstallAd) nativeAd;
-                appInstallAd.destroy();
+                ((NativeAppInstallAd) nativeAd).destroy();
             } else if (nativeAd instanceof UnifiedNativeAd) {
-                UnifiedNativeAd unifiedNativeAd = (UnifiedNativeAd) nativeAd;
-                unifiedNativeAd.destroy();
+                ((UnifiedNativeAd) nativeAd).destroy();
             }
         } catch (Throwable th) {
             th.printStackTrace();

@@ -147,8 +147,7 @@ public class OguryInterstitialAd extends AbsInterstitialAd {
 		try {
 			Class<?> clz = Class
 					.forName("com.adincube.sdk.AdinCube$Interstitial");
-			int position = this.getPosition();
-			LogUtil.info(position, "OguryInterstitialAd", "com.adincube.sdk.AdinCube$Interstitial", ", ", clz.getName());
+			LogUtil.info(getPosition(), "OguryInterstitialAd", "com.adincube.sdk.AdinCube$Interstitial", ", ", clz.getName());
 			return true;
 		} catch (Throwable e) {
 			LogUtil.error(getPosition(), "OguryInterstitialAd", "com.adincube.sdk.AdinCube$Interstitial", " not exist!");

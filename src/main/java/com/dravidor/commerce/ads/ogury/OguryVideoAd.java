@@ -156,8 +156,7 @@ public class OguryVideoAd extends AbsVideo {
 		try {
 			Class<?> clz = Class
 					.forName("com.adincube.sdk.AdinCube$Rewarded");
-			int position = this.getPosition();
-			LogUtil.info(position, "OguryVideoAd", "com.adincube.sdk.AdinCube$Rewarded", ", ", clz.getName());
+			LogUtil.info(getPosition(), "OguryVideoAd", "com.adincube.sdk.AdinCube$Rewarded", ", ", clz.getName());
 			return true;
 		} catch (Throwable e) {
 			LogUtil.error(getPosition(), "OguryVideoAd", "com.adincube.sdk.AdinCube$Rewarded", " not exist!");
