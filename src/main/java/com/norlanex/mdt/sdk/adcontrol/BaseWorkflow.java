@@ -18,6 +18,7 @@ import com.norlanex.mdt.sdk.util.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -30,12 +31,12 @@ import org.json.JSONObject;
  * placements.
  */
 public abstract class BaseWorkflow {
-    private Map<String, AdInstance[]> instancesByPlacement = new HashMap<>();
-    private Map<String, JSONObject> configs = new HashMap<>();
+    private Map<String, AdInstance[]> instancesByPlacement = Collections.synchronizedMap(new HashMap<>());
+    private Map<String, JSONObject> configs = Collections.synchronizedMap(new HashMap<>());
     private SparseArray<AdAdapter> adapters = new SparseArray<>();
     private Map<String, AdInstance> loadedInstances = new ConcurrentHashMap<>();
-    private Map<String, Long> lastRequestTimes = new HashMap<>();
-    private Map<String, Long> lastFailTimes = new HashMap<>();
+    private Map<String, Long> lastRequestTimes = Collections.synchronizedMap(new HashMap<>());
+    private Map<String, Long> lastFailTimes = Collections.synchronizedMap(new HashMap<>());
 
     private boolean isConfigInitialized() {
         return ConfigCache.getConfig() != null;
